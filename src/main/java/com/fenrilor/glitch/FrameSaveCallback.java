@@ -1,0 +1,47 @@
+package com.fenrilor.glitch;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the captured frame as a quality-90 JPEG, then passes the next index to the UI thread. If
+ * the file cannot be opened, nextUpdate keeps the same index and that frame is tried again.
+ */
+class FrameSaveCallback implements b.a.a.c.g.a_2.a_3 {
+
+    final FrameSaveTask task;
+
+    FrameSaveCallback(FrameSaveTask frameSaveTask) {
+        task = frameSaveTask;
+    }
+
+    public void a(Bitmap bitmap) {
+        Log.e("ffff", "[gif] bitmap output " + task.frameIndex);
+
+        final ManualGifActivity self = task.activity;
+
+        // After a cancel the bitmap is dropped and the chain ends.
+        if (!self.saving) return;
+
+        int nextUpdate = task.frameIndex;
+        final File file = new File(task.activity.app.getImagesDir(), task.fileName);
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            file.getParentFile().mkdirs();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+            nextUpdate += 1;
+            Log.e("ffff", "[gif] bitmap output next update + 1 = " + nextUpdate);
+        } catch (FileNotFoundException e) {
+            self.onFilePicked(e.getMessage());
+            e.printStackTrace();
+            Log.e("ffff", "[gif] exception = " + e.getMessage());
+        }
+        self.runOnUiThread(new FrameSaveUiUpdate(this, nextUpdate));
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrilor.glitch.drag;
+
+/**
+ * Declares nothing, so only the type itself can be checked.
+ */
+public interface DragMarker {
+}

@@ -1,0 +1,27 @@
+package com.fenrilor.glitch.effect;
+
+import android.graphics.PointF;
+
+import com.fenrilor.glitch.settings.EffectSettings;
+import com.u.securekeys.SecureEnvironment;
+
+public class DrawableOverlayEffect extends EffectSettings {
+
+    public DrawableOverlayEffect(){
+        // Centered on the image by default.
+        setDefaultCenter(new PointF(0.5f, 0.5f));
+    }
+
+    @Override
+    public String[] getImageUris(){
+        return new String[] {
+                b.a.a.c.h.d.DRAWABLE.c("2131165415")
+        };
+    }
+
+    @Override
+    public String getEffectId() {
+        return SecureEnvironment.b("dwJ2KkQ9DYMZ24bEpGD2");
+    }
+
+}

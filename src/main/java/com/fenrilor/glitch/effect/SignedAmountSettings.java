@@ -1,0 +1,16 @@
+package com.fenrilor.glitch.effect;
+
+import com.fenrilor.glitch.settings.EffectSettings;
+import com.u.securekeys.SecureEnvironment;
+
+public class SignedAmountSettings extends EffectSettings {
+    public SignedAmountSettings() {
+        // This is the only settings class here whose minimum is negative; the default is 0.5.
+        addSetting("amount", -1.0, 1.0, 0.5);
+    }
+
+    @Override
+    public String getEffectId() {
+        return SecureEnvironment.b("a18");
+    }
+}
