@@ -4,7 +4,7 @@ import static com.fenrilor.glitch.EffectCategory.*;
 import static com.fenrilor.glitch.GifType.*;
 import static com.fenrilor.glitch.GlitchType.*;
 
-import com.fenrilor.glitch.core.EffectSettings;
+import com.fenrilor.glitch.settings.EffectSettings;
 import com.fenrilor.glitch.effect.AmountSettings;
 import com.fenrilor.glitch.effect.BasicConfig;
 import com.fenrilor.glitch.effect.BorderEffect;

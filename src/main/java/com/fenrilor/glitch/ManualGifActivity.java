@@ -27,7 +27,7 @@ import cn.ezandroid.ezfilter.core.environment.TextureFitView;
 import com.fenrilor.glitch.effect.DotMatrixRenderer;
 import com.fenrilor.glitch.effect.EffectFactory;
 import com.fenrilor.glitch.effect.GlitchFilter;
-import com.fenrilor.glitch.setting.EffectSettings;
+import com.fenrilor.glitch.settings.EffectSettings;
 import com.fenrilor.glitch.util.BitmapUtils;
 import com.fenrilor.glitch.util.MediaUtils;
 

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import cn.ezandroid.ezfilter.core.environment.TextureFitView;
 
 import com.fenrilor.glitch.adapter.EffectAdapter;
-import com.fenrilor.glitch.config.EffectSettings;
+import com.fenrilor.glitch.settings.EffectSettings;
 import com.fenrilor.glitch.effect.DotMatrixRenderer;
 import com.fenrilor.glitch.effect.EffectFactory;
 import com.fenrilor.glitch.effect.GlitchFilter;

@@ -2,6 +2,8 @@ package com.fenrilor.glitch.effect;
 
 import android.graphics.PointF;
 
+import cn.ezandroid.ezfilter.core.util.Path;
+
 import com.fenrilor.glitch.settings.EffectSettings;
 import com.u.securekeys.SecureEnvironment;
 
@@ -15,7 +17,7 @@ public class DrawableOverlayEffect extends EffectSettings {
     @Override
     public String[] getImageUris(){
         return new String[] {
-                b.a.a.c.h.d.DRAWABLE.c("2131165415")
+                Path.DRAWABLE.wrap("2131165415")
         };
     }
 
