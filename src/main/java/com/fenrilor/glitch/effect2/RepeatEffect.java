@@ -57,7 +57,10 @@ public class RepeatEffect extends Effect {
             }
 
             case MotionEvent.ACTION_MOVE: {
-                // Needs lastPoint from an earlier ACTION_DOWN.
+                // Needs lastPoint from an earlier ACTION_DOWN; a move without one is ignored.
+                if (lastPoint == null) {
+                    return;
+                }
                 float dx = x - lastPoint.x;
                 float dy = y - lastPoint.y;
 
@@ -127,6 +130,10 @@ public class RepeatEffect extends Effect {
                         cropRect = new Rect(left, top, right, bottom);
                     }
 
+                    // A drag starting on an edge can leave nothing to crop.
+                    if (cropRect.width() <= 0 || cropRect.height() <= 0) {
+                        return;
+                    }
                     // Later stamps are shifted by the current position minus this anchor.
                     anchor = new PointF(startX, startY);
                     snapshot = Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());

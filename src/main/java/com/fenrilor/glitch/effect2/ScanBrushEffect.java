@@ -23,9 +23,9 @@ public class ScanBrushEffect extends Effect {
      * afterwards.
      */
     private Bitmap scanLines(Bitmap bitmap) {
-        // Height 400 with 4 lines gives bands of 100 rows; height must be at least numLines for a
-        // nonzero step.
-        int lineSize = bitmap.getHeight() / numLines;
+        // Height 400 with 4 lines gives bands of 100 rows; a patch shorter than numLines gets bands
+        // of 1 row.
+        int lineSize = Math.max(1, bitmap.getHeight() / numLines);
 
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -46,6 +46,7 @@ public class HexEditEffect extends JpegEffect {
     public void apply() {
         if (data == null) {
             result = null;
+            return;
         }
 
         // Edits go to a copy so each apply starts again from the unmodified JPEG bytes.

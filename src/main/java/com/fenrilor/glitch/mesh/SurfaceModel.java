@@ -162,12 +162,13 @@ public class SurfaceModel {
         // Grid Lines
         index = new short[gridSize * gridSize * 2 * 2];
         k = 0;
-        // The first pass joins vertex (i, j) to (i+1, j+1). The row stride is gridSize + 1.
+        // The first pass joins vertex (i, j) to (i+1, j), row by row; the row stride is
+        // gridSize + 1.
         for (int j = 0; j < gridSize; j++) {
             for (int i = 0; i < gridSize; i++) {
                 int p = k * 2;
                 index[p + 0] = (short) (j * (gridSize + 1) + i + 0);
-                index[p + 1] = (short) ((j + 1) * (gridSize + 1) + i + 1);
+                index[p + 1] = (short) (j * (gridSize + 1) + i + 1);
                 k += 1;
             }
         }
@@ -189,7 +190,7 @@ public class SurfaceModel {
         this.indexCounts[DrawMode.DRAW_GRID_LINES.ordinal()] = index.length;
 
         // Scan Lines
-        index = new short[gridSize * gridSize * 2 * 2];
+        index = new short[gridSize * gridSize * 2];
         k = 0;
         // Joins each vertex to its right-hand neighbour, row by row.
         for (int j = 0; j < gridSize; j++) {

@@ -29,8 +29,8 @@ public class PixelSortEffect extends PixelEffect {
         int lastIdx = 0;
         while (lastIdx < pixels.length - 1) {
             int start = lastIdx;
-            // hues are compared against the first pixel of the array
-            int startHue = (int) (getHSV(pixels[0])[0]);
+            // hues are compared against the first pixel of the run
+            int startHue = (int) (getHSV(pixels[start])[0]);
             int i = start + 1;
             while (i < pixels.length) {
                 int hue = (int) getHSV(pixels[i])[0];
