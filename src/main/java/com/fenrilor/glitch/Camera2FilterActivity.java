@@ -60,6 +60,11 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
+import cn.ezandroid.ezfilter.media.record.RecordableRender;
 
 /**
  * Camera2 classes are only available from API level 21, so this activity must not be started on
@@ -110,16 +115,16 @@ public class Camera2FilterActivity extends BaseActivity {
                 // which here is the main thread.
                 camera.createCaptureSession(outputSurfaces, new SessionStateCallback(), null);
 
-                filterPipeline = cn.ezandroid.ezfilter.a_2.a(cameraDevice, previewSize)
-                        .b(currentFilter)
-                        .b(tempVideoFile.getAbsolutePath(), true, micEnabled)
-                        .c(mRenderView);
+                filterPipeline = EZFilter.input(cameraDevice, previewSize)
+                        .addFilter(currentFilter)
+                        .enableRecord(tempVideoFile.getAbsolutePath(), true, micEnabled)
+                        .into(mRenderView);
 
                 // The recording filter is found by scanning the pipeline's filters; the last match
                 // wins. Until this runs, recordFilter is null and the record button does nothing.
-                for (cn.ezandroid.ezfilter.core.c_2 filter : filterPipeline.f()) {
-                    if (filter instanceof cn.ezandroid.ezfilter.d.a.c) {
-                        recordFilter = (cn.ezandroid.ezfilter.d.a.c) filter;
+                for (GLRender filter : filterPipeline.getEndPointRenders()) {
+                    if (filter instanceof RecordableRender) {
+                        recordFilter = (RecordableRender) filter;
                     }
                 }
             } catch (CameraAccessException e) {
@@ -160,10 +165,10 @@ public class Camera2FilterActivity extends BaseActivity {
     private boolean tutorialHidden;
     private boolean flashOn = false;
     private boolean micEnabled = true;
-    private cn.ezandroid.ezfilter.core.e filterPipeline;
+    private RenderPipeline filterPipeline;
     private LinearLayoutManager layoutManager;
     private EffectAdapter effectAdapter;
-    private cn.ezandroid.ezfilter.d.a.c recordFilter;
+    private RecordableRender recordFilter;
     private File tempVideoFile;
     private int recordSeconds = 0;
     private Timer recordTimer = new Timer();
@@ -187,7 +192,7 @@ public class Camera2FilterActivity extends BaseActivity {
 
         currentEffectType = EffectType.EFFECT_TYPE_NONE;
 
-        mRenderView.setScaleType(cn.ezandroid.ezfilter.core.environment.b.a_2.CENTER_CROP);
+        mRenderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         mRenderView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -266,7 +271,7 @@ public class Camera2FilterActivity extends BaseActivity {
                     return;
                 }
 
-                if (recordFilter.b_()) {
+                if (recordFilter.isRecording()) {
                     stopRecording();
                 } else {
                     startRecording();
@@ -310,7 +315,7 @@ public class Camera2FilterActivity extends BaseActivity {
         // Leaving the screen ends any recording with the same call stopRecording uses. onResume
         // then resets the duration text and the controls.
         if (recordFilter != null) {
-            recordFilter.d_();
+            recordFilter.stopRecording();
         }
     }
 
@@ -507,7 +512,7 @@ public class Camera2FilterActivity extends BaseActivity {
         }
         // The old filter is removed from the pipeline before the new one is created and added, so
         // only one effect filter is ever in the chain.
-        filterPipeline.c(currentFilter);
+        filterPipeline.removeFilterRender(currentFilter);
         currentFilter = FilterFactory.create(this, effectType);
         float width = 720;
         float height = 1280;
@@ -518,7 +523,7 @@ public class Camera2FilterActivity extends BaseActivity {
             ((AspectFilter) currentFilter).setAspectRatio(1280f / 720f);
         }
         currentFilter.setController(effectType.getController());
-        filterPipeline.b(currentFilter);
+        filterPipeline.addFilterRender(currentFilter);
         currentEffectType = effectType;
         onEffectSelected(currentEffectType.getTag());
     }
@@ -561,7 +566,7 @@ public class Camera2FilterActivity extends BaseActivity {
         mRecordButton.setImageResource(R.drawable.icon_stop_record);
 
         if (recordFilter != null) {
-            recordFilter.c_();
+            recordFilter.startRecording();
         }
     }
 
@@ -580,7 +585,7 @@ public class Camera2FilterActivity extends BaseActivity {
         mHideFilterLayout.setEnabled(true);
 
         if (recordFilter != null) {
-            recordFilter.d_();
+            recordFilter.stopRecording();
         }
 
         Intent intent = new Intent(this, PreviewVideoActivity.class);
@@ -770,7 +775,7 @@ public class Camera2FilterActivity extends BaseActivity {
     void micOnOff() {
         micEnabled = !micEnabled;
         if (filterPipeline != null) {
-            filterPipeline.a(micEnabled);
+            filterPipeline.enableRecordAudio(micEnabled);
         }
         mMicButton.setImageResource(micEnabled ? R.drawable.icon_mic_on : R.drawable.icon_mic_off);
     }

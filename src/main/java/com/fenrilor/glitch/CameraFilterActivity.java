@@ -43,6 +43,11 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
+import cn.ezandroid.ezfilter.media.record.RecordableRender;
 
 public class CameraFilterActivity extends ProUpgradeActivity {
 
@@ -89,8 +94,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
     private OrientationListener orientationListener;
     private int deviceRotation;
 
-    private b.a.a.c.e_2 filterPipeline;
-    private b.a.a.f.a.h recordFilter;
+    private RenderPipeline filterPipeline;
+    private RecordableRender recordFilter;
 
     private boolean flashOn = false;
     private boolean micOn = true;
@@ -118,7 +123,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
 
         currentEffect = EffectType.EFFECT_TYPE_NONE;
 
-        mRenderView.setScaleType(cn.ezandroid.ezfilter.core.environment.b_2.a_2.CENTER_CROP);
+        mRenderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         SharedPreferences preferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         aspectRatioMode = preferences1.getInt("aspect_ratio", 0);
         applyAspectRatio();
@@ -239,9 +244,9 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             return;
         }
         // If the pipeline holds more than one matching filter, the last one found is kept.
-        for (b.a.a.c.c_2 filter : filterPipeline.d()) {
-            if (filter instanceof b.a.a.f.a.h) {
-                recordFilter = (b.a.a.f.a.h) filter;
+        for (GLRender filter : filterPipeline.getEndPointRenders()) {
+            if (filter instanceof RecordableRender) {
+                recordFilter = (RecordableRender) filter;
             }
         }
         if (recordFilter != null) {
@@ -259,11 +264,11 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             // Any stored mode other than 0 or 1 falls through to the full-screen size, matching
             // the else branch in applyAspectRatio.
             if (aspectRatioMode == 0) {
-                recordFilter.b(width, width * 4 / 3);
+                recordFilter.setRecordSize(width, width * 4 / 3);
             } else if (aspectRatioMode == 1) {
-                recordFilter.b(width, width * 16 / 9);
+                recordFilter.setRecordSize(width, width * 16 / 9);
             } else {
-                recordFilter.b(width, height);
+                recordFilter.setRecordSize(width, height);
             }
         }
     }
@@ -317,7 +322,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         if (filterPipeline != null) {
             // The pipeline is updated at once. micOn is also read when openCamera builds a new
             // pipeline.
-            filterPipeline.a(micOn);
+            filterPipeline.enableRecordAudio(micOn);
         }
         if (micOn) {
             mMicButton.setImageResource(R.drawable.icon_mic_on);
@@ -389,7 +394,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         }
 
         if (recordFilter != null) {
-            recordFilter.D();
+            recordFilter.stopRecording();
         }
     }
 
@@ -423,7 +428,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             @Override
             public void run() {
                 if (recordFilter != null) {
-                    recordFilter.A();
+                    recordFilter.resetRecording();
                 }
                 openCamera(cameraId);
             }
@@ -461,11 +466,11 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                     params.set("rotation", 90);
                     camera.setDisplayOrientation(info.orientation);
                 }
-                mRenderView.a(0);
+                mRenderView.setRotate90Degrees(0);
             } else {
                 params.set("orientation", "landscape");
                 camera.setDisplayOrientation(0);
-                mRenderView.a(1);
+                mRenderView.setRotate90Degrees(1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +599,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             updateFilterSize();
         }
         // When C() is false the method returns before any controls are hidden or the timer starts.
-        if (recordFilter == null || !recordFilter.C()) {
+        if (recordFilter == null || !recordFilter.startRecording()) {
             return;
         }
         mRotateCameraButton.setVisibility(View.GONE);
@@ -620,7 +625,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                 });
 
                 if (recordFilter != null) {
-                    if (!recordFilter.y()) {
+                    if (!recordFilter.isRecording()) {
                         // restartCamera is called from the timer thread here, and it cancels this
                         // same timer.
                         restartCamera();
@@ -635,7 +640,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
     private void stopRecording() {
         mProgressRecord.setVisibility(View.GONE);
         if (recordFilter != null) {
-            recordFilter.D();
+            recordFilter.stopRecording();
         }
 
         // The preview screen receives the recorded file's path under "out_file".
@@ -762,10 +767,10 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             return;
         }
 
-        // While recordFilter.y() is true, a switch to a flagged effect is ignored unless pro is
+        // While recordFilter.isRecording() is true, a switch to a flagged effect is ignored unless pro is
         // unlocked.
         if (recordFilter != null) {
-            if (recordFilter.y()) {
+            if (recordFilter.isRecording()) {
                 if (!proUnlocked) {
                     if (filterEffect.isFlagged()) {
                         return;
@@ -795,7 +800,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
 
         // The old filter is removed from the pipeline before the new one is added. This needs
         // filterPipeline to be set, which openCamera does.
-        filterPipeline.b(gpuFilter);
+        filterPipeline.removeFilterRender(gpuFilter);
         gpuFilter = EffectFactory.createProcessor(this, filterEffect);
         gpuFilter.setPoint(720f, 1280f);
         gpuFilter.setLogTiming(true);
@@ -803,7 +808,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             ((DotMatrixRenderer) gpuFilter).setFrustumScale(16f / 9f);
         }
         gpuFilter.applyConfig(filterEffect.getProcessor());
-        filterPipeline.a(gpuFilter);
+        filterPipeline.addFilterRender(gpuFilter);
 
         // currentEffect is updated only after the pipeline swap, so the touch handler and
         // recording checks see the effect that is now running.
@@ -887,8 +892,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         Camera.Parameters params = camera.getParameters();
         Camera.Size size = params.getPreviewSize();
 
-        filterPipeline = b.a.a.a_2.a(camera, size).a_6(gpuFilter)
-                .a_7(videoFile.getAbsolutePath(), true, micOn).c(mRenderView);
+        filterPipeline = EZFilter.input(camera, size).addFilter(gpuFilter)
+                .enableRecord(videoFile.getAbsolutePath(), true, micOn).into(mRenderView);
 
         updateFilterSize();
     }

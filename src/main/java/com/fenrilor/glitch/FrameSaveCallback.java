@@ -6,12 +6,13 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import cn.ezandroid.ezfilter.core.output.BitmapOutput;
 
 /**
  * Writes the captured frame as a quality-90 JPEG, then passes the next index to the UI thread. If
  * the file cannot be opened, nextUpdate keeps the same index and that frame is tried again.
  */
-class FrameSaveCallback implements b.a.a.c.g.a_2.a_3 {
+class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
 
     final FrameSaveTask task;
 
@@ -19,7 +20,7 @@ class FrameSaveCallback implements b.a.a.c.g.a_2.a_3 {
         task = frameSaveTask;
     }
 
-    public void a(Bitmap bitmap) {
+    public void bitmapOutput(Bitmap bitmap) {
         Log.e("ffff", "[gif] bitmap output " + task.frameIndex);
 
         final ManualGifActivity self = task.activity;

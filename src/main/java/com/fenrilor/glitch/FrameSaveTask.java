@@ -39,8 +39,8 @@ class FrameSaveTask implements Runnable {
             self.glesRenderer.updateTime();
         }
 
-        activity.mRenderView.a();
-        activity.pipeline.a(new FrameSaveCallback(this), true);
-        activity.mRenderView.a();
+        activity.mRenderView.requestRender();
+        activity.pipeline.output(new FrameSaveCallback(this), true);
+        activity.mRenderView.requestRender();
     }
 }

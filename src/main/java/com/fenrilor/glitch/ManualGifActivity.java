@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
 
 /**
  * Editor for a ten-frame GIF. In manual mode each frame button keeps its own EffectSettings in
@@ -64,7 +66,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
     Handler handler = new Handler();
     EffectType effectType = EffectType.EFFECT_TYPE_NONE;
     GlitchFilter glesRenderer;
-    b.a.a.c.e_2 pipeline;
+    RenderPipeline pipeline;
     boolean previewing;
     private int playIndex = 0;
     private File imageFile;
@@ -95,7 +97,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
             public void run() {
                 if (loaded) {
                     glesRenderer.updateTime();
-                    mRenderView.a();
+                    mRenderView.requestRender();
                 }
             }
         }, 100, 100);
@@ -145,7 +147,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
 
                     self.glesRenderer.applyConfig(effectType.getProcessor());
                     showEffectSettings(effectType.getProcessor());
-                    mRenderView.a();
+                    mRenderView.requestRender();
 
                     // The previous button goes back to the "set" look and the new one gets the
                     // highlight, before playIndex moves.
@@ -167,7 +169,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
 
                     self.glesRenderer.applyConfig(effectType.getProcessor());
                     showEffectSettings(effectType.getProcessor());
-                    mRenderView.a();
+                    mRenderView.requestRender();
                 } else {
                     mPreviewButton.setImageResource(R.drawable.icon_gif_pause);
                     timer.cancel();
@@ -198,7 +200,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
                             if (playIndexValue == 10) {
                                 playIndexValue = 0;
                             }
-                            mRenderView.a();
+                            mRenderView.requestRender();
                         }
                     }, 100, 100);
                 }
@@ -269,7 +271,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         // at 1.
         String fileName = "temp_gif_" + (index + 1) + ".jpg";
 
-        mRenderView.a();
+        mRenderView.requestRender();
         // FrameSaveTask applies the frame's settings and captures it 500 ms later.
         new Handler().postDelayed(new FrameSaveTask(this, index, fileName, dialog), 500);
     }
@@ -364,7 +366,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
             case GLITCH_TYPE_GLES:
                 if (glesRenderer != null) {
                     glesRenderer.setFloat(key, value);
-                    mRenderView.a();
+                    mRenderView.requestRender();
                 }
                 break;
             default:
@@ -378,7 +380,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
             case GLITCH_TYPE_GLES:
                 if (glesRenderer != null) {
                     glesRenderer.setInt(key, value);
-                    mRenderView.a();
+                    mRenderView.requestRender();
                 }
                 break;
             default:
@@ -392,7 +394,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
             case GLITCH_TYPE_GLES:
                 if (glesRenderer != null) {
                     glesRenderer.setVec3(key, value);
-                    mRenderView.a();
+                    mRenderView.requestRender();
                 }
                 break;
             default:
@@ -482,9 +484,9 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 // The preview bitmap is scaled to the screen size, not to the target size.
                 previewBitmap = BitmapUtils.loadScaledBitmap(imageFile.getAbsolutePath(), width, height);
 
-                pipeline = b.a.a.a_2.a(previewBitmap)
-                        .a_6(glesRenderer)
-                        .c(mRenderView);
+                pipeline = EZFilter.input(previewBitmap)
+                        .addFilter(glesRenderer)
+                        .into(mRenderView);
 
                 mRenderView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -497,7 +499,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
                         float nX = xpos / v.getWidth();
                         float nY = 1 - (ypos / v.getHeight());
                         glesRenderer.setCenter(nX, nY, event.getAction());
-                        mRenderView.a();
+                        mRenderView.requestRender();
 
                         // Written into the current settings so the position is part of the frame's
                         // stored state. Reversible effects store the model matrix instead of a
@@ -516,7 +518,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mRenderView.a();
+                        mRenderView.requestRender();
                         mLoadingProgressBar.setVisibility(View.GONE);
                         loaded = true;
                     }

@@ -45,6 +45,15 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.media.record.RecordableRender;
+import cn.ezandroid.ezfilter.media.util.MediaUtil;
+import cn.ezandroid.ezfilter.video.VideoBuilder;
+import cn.ezandroid.ezfilter.video.VideoInput;
+import cn.ezandroid.ezfilter.video.offscreen.OffscreenVideo;
+import cn.ezandroid.ezfilter.video.player.IMediaPlayer;
 
 /**
  * Edits a chosen video with one effect, in one of two modes. In whole-video mode the source is
@@ -79,7 +88,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     private List<EffectType> effects;
     private GlitchFilter renderer;
     private Dialog processingDialog;
-    private b.a.a.c.e_2 videoPipeline;
+    private RenderPipeline videoPipeline;
     private Handler handler = new Handler();
     /**
      * Set when a flagged effect was touched without Pro. done() then asks for an unlock even if a
@@ -91,7 +100,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     private boolean exportFinished;
     private boolean modeChosen;
     private Timer progressTimer;
-    private b.a.a.f.a.h currentFilter;
+    private RecordableRender currentFilter;
     private Thread workerThread;
     private LinearLayoutManager layoutManager;
 
@@ -111,10 +120,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     private void setupPipeline() {
         proPending = false;
         if (videoPipeline != null) {
-            videoPipeline.b(renderer);
+            videoPipeline.removeFilterRender(renderer);
         }
         renderer = EffectFactory.createProcessor(this, EffectType.EFFECT_TYPE_NONE);
-        b.a.a.g.a_2 builder = b.a.a.a_2.a(Uri.fromFile(videoFile));
+        VideoBuilder builder = EZFilter.input(Uri.fromFile(videoFile));
         File outFile = new File(getOutputPath());
         // Cleared first so the touch export never picks up a recording from an earlier session.
         if (outFile.exists()) {
@@ -122,43 +131,43 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         }
         // Only touch mode records to outFile; in whole-video mode the preview is display only.
         if (touchMode) {
-            builder.a_7(outFile.getAbsolutePath(), true, false);
+            builder.enableRecord(outFile.getAbsolutePath(), true, false);
         }
-        builder.a(!touchMode);
-        builder = builder.a_6(renderer);
-        builder.a(new b.a.a.g.d.b_2.c_2() {
+        builder.setLoop(!touchMode);
+        builder = builder.addFilter(renderer);
+        builder.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
-            public void a(b.a.a.g.d.b_2 iMediaPlayer) {
+            public void onPrepared(IMediaPlayer iMediaPlayer) {
                 Log.e("VideoFilterActivity", "onPrepared");
                 // The touch filter is found only once the media is prepared. If the pipeline holds
                 // none, currentFilter stays null: touches then only move the effect center, and
                 // the touch export stops with an error toast.
                 if (touchMode) {
                     if (videoPipeline != null) {
-                        b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-                        player.z();
+                        VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+                        player.pause();
                     }
-                    for (b.a.a.c.c_2 filter : videoPipeline.d()) {
-                        if (filter instanceof b.a.a.f.a.h) {
-                            currentFilter = (b.a.a.f.a.h) filter;
+                    for (GLRender filter : videoPipeline.getEndPointRenders()) {
+                        if (filter instanceof RecordableRender) {
+                            currentFilter = (RecordableRender) filter;
                         }
                     }
                 }
             }
         });
-        builder.a(new b.a.a.g.d.b_2.a_2() {
+        builder.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
-            public void a(b.a.a.g.d.b_2 iMediaPlayer) {
+            public void onCompletion(IMediaPlayer iMediaPlayer) {
                 Log.e("VideoFilterActivity", "onCompletion");
                 // In touch mode the end of the video starts the export on its own, through the
                 // same checks as the done button.
                 if (touchMode) {
                     if (videoPipeline != null) {
-                        b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-                        player.z();
+                        VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+                        player.pause();
                     }
                     if (currentFilter != null) {
-                        currentFilter.D();
+                        currentFilter.stopRecording();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -169,7 +178,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                 }
             }
         });
-        videoPipeline = builder.c(mRenderView);
+        videoPipeline = builder.into(mRenderView);
 
         mRenderView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -179,21 +188,21 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                 if (touchMode) {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (videoPipeline != null && currentFilter != null) {
-                            if (videoPipeline.e() instanceof b.a.a.g.b_2)
-                                ((b.a.a.g.b_2) videoPipeline.e()).B();
-                            if (!currentFilter.y()) {
-                                currentFilter.C();
+                            if (videoPipeline.getStartPointRender() instanceof VideoInput)
+                                ((VideoInput) videoPipeline.getStartPointRender()).start();
+                            if (!currentFilter.isRecording()) {
+                                currentFilter.startRecording();
                             } else {
-                                currentFilter.B();
+                                currentFilter.resumeRecording();
                             }
                         }
                     } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                         if (videoPipeline != null && currentFilter != null) {
-                            if (videoPipeline.e() instanceof b.a.a.g.b_2)
-                                ((b.a.a.g.b_2) videoPipeline.e()).z();
-                            if (currentFilter.y()) {
-                                currentFilter.z();
-                                currentFilter.r();
+                            if (videoPipeline.getStartPointRender() instanceof VideoInput)
+                                ((VideoInput) videoPipeline.getStartPointRender()).pause();
+                            if (currentFilter.isRecording()) {
+                                currentFilter.pauseRecording();
+                                currentFilter.flushRecording();
                             }
                         }
                     }
@@ -236,8 +245,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
 
     private void startExport() {
         if (videoPipeline != null) {
-            b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-            player.z();
+            VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+            player.pause();
         }
 
         // The dialog cannot be dismissed by the user and has no cancel button. Only the worker's
@@ -304,11 +313,11 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                         videoNoAudioFile.delete();
                         audioFile.delete();
 
-                        b.a.a.g.c.a_2 exporter = new b.a.a.g.c.a_2(videoFile.getAbsolutePath(), bitrate);
-                        exporter.a(filter);
-                        exporter.a(new b.a.a.g.c.a_2.b_2() {
+                        OffscreenVideo exporter = new OffscreenVideo(videoFile.getAbsolutePath(), bitrate);
+                        exporter.addFilterRender(filter);
+                        exporter.setVideoRenderListener(new OffscreenVideo.IVideoRenderListener() {
                             @Override
-                            public void a(final long presentationTimeNs) {
+                            public void onFrameDraw(final long presentationTimeNs) {
                                 // Nanoseconds to seconds, then a share of the duration. At 7.5 s
                                 // of a 15 s video this shows 50%. The guard avoids dividing by a
                                 // zero duration.
@@ -327,7 +336,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                                 }
                             }
                         });
-                        exporter.a(videoNoAudioFile.getAbsolutePath());
+                        exporter.save(videoNoAudioFile.getAbsolutePath());
 
                         // Copies the source's audio stream without re-encoding. If the source has
                         // none, no file is left and the silent video is used as it is.
@@ -383,7 +392,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                     }
 
                     // wait until the touch recording has stopped
-                    while (currentFilter.y()) ;
+                    while (currentFilter.isRecording()) ;
                     try {
                         File videoOutFile = new File(getOutputPath());
                         // In touch mode the recording is the video stream, so only the audio is
@@ -445,10 +454,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     private void readVideoInfo() {
         // Called before the layout is set up, because selectEffect and the export need the preview
         // size and duration.
-        b.a.a.f.c.b_2.b_3 videoInfo = b.a.a.f.c.b_2.a(videoFile.getAbsolutePath());
-        videoWidth = videoInfo.b;
-        videoHeight = videoInfo.c;
-        int rotation = videoInfo.e;
+        MediaUtil.Metadata videoInfo = MediaUtil.getMetadata(videoFile.getAbsolutePath());
+        videoWidth = videoInfo.width;
+        videoHeight = videoInfo.height;
+        int rotation = videoInfo.rotation;
         // For 90/270 rotation the width is fixed at 720 and the height follows the stored aspect:
         // a 1920x1080 stream gives 720 x 405. Otherwise the height is fixed: a 1280x720 stream
         // gives 1280 x 720.
@@ -461,7 +470,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         }
         // Divided by 1000 into seconds, e.g. 15000 gives 15.0. The progress code treats 0 as an
         // unknown duration.
-        videoDurationSeconds = videoInfo.d / 1000f;
+        videoDurationSeconds = videoInfo.duration / 1000f;
     }
 
     private void setupEffectList() {
@@ -529,7 +538,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
 
         // The old renderer is removed from the pipeline before the replacement is created and
         // added.
-        videoPipeline.b(renderer);
+        videoPipeline.removeFilterRender(renderer);
         renderer = EffectFactory.createProcessor(this, effect);
         renderer.setPoint(previewWidth, previewHeight);
         renderer.setLogTiming(true);
@@ -539,10 +548,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         // The preview uses the effect's own settings, so later changes through onFloatChanged and
         // related calls reach only the live renderer.
         renderer.applyConfig(effect.getProcessor());
-        videoPipeline.a(renderer);
+        videoPipeline.addFilterRender(renderer);
 
         if (touchMode) {
-            mRenderView.a();
+            mRenderView.requestRender();
         }
 
         showEffectSettings(currentEffect.getProcessor());
@@ -654,7 +663,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             return;
         }
         if (currentFilter != null) {
-            currentFilter.D();
+            currentFilter.stopRecording();
         }
 
         // Bitrate only matters for re-encoding. Indexes 0, 1 and 2 map to 4, 8 and 16 Mbit/s; any
@@ -758,8 +767,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         super.onPause();
 
         if (videoPipeline != null) {
-            b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-            player.z();
+            VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+            player.pause();
         }
 
         mEffectList.setVisibility(View.VISIBLE);
@@ -779,8 +788,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         if ((processingDialog == null || !processingDialog.isShowing())) {
             if (!touchMode) {
                 if (videoPipeline != null) {
-                    b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-                    player.B();
+                    VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+                    player.start();
                 }
             }
         }
@@ -791,13 +800,13 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                 @Override
                 public void run() {
                     if (videoDurationSeconds > 0 && videoPipeline != null) {
-                        if (videoPipeline.e() instanceof b.a.a.g.b_2) {
-                            b.a.a.g.b_2 player = (b.a.a.g.b_2) videoPipeline.e();
-                            if (player.y() != null) {
+                        if (videoPipeline.getStartPointRender() instanceof VideoInput) {
+                            VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
+                            if (player.getMediaPlayer() != null) {
                                 // Scaled to 0..100 if the position is in milliseconds: 7500 over a
                                 // 15 s video gives 7500 / 150 = 50. Skipped while the duration is
                                 // unknown.
-                                int progress = (int) (player.y().getCurrentPosition() / (videoDurationSeconds * 10));
+                                int progress = (int) (player.getMediaPlayer().getCurrentPosition() / (videoDurationSeconds * 10));
                                 mVideoProgressBar.setProgress(progress);
                             }
                         }

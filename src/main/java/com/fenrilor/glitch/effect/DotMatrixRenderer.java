@@ -9,6 +9,7 @@ import com.fenrilor.glitch.mesh.SurfaceModel;
 import com.fenrilor.glitch.mesh.SurfaceModel.DrawMode;
 import com.fenrilor.glitch.settings.EffectSettings;
 import com.u.securekeys.SecureEnvironment;
+import cn.ezandroid.ezfilter.core.OnTextureAcceptableListener;
 
 /**
  * Draws a rotatable mesh of points, lines or triangles. The rotation comes from drag gestures, and
@@ -303,9 +304,9 @@ public class DotMatrixRenderer extends GlitchFilter {
 
         // Listeners are notified only once output textures exist, and null entries are skipped.
         synchronized (listeners) {
-            for (b.a.a.c.d listener : listeners) {
+            for (OnTextureAcceptableListener listener : listeners) {
                 if (listener != null && outputTextures != null && outputTextures.length > 0) {
-                    listener.a(outputTextures[0], this);
+                    listener.onTextureAcceptable(outputTextures[0], this);
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.fenrilor.glitch.EffectType;
 import com.fenrilor.glitch.render.AnimatedRenderer;
 import com.fenrilor.glitch.render.Renderer;
 import com.fenrilor.glitch.settings.EffectSettings;
+import cn.ezandroid.ezfilter.core.util.BitmapUtil;
 
 public class EffectFactory {
     // builds the renderer for the effect, animated when the effect type is reversible
@@ -23,7 +24,7 @@ public class EffectFactory {
         // A null or empty texture array skips texture loading, and only the first entry is ever
         // used.
         if (processor.getTextures() != null && processor.getTextures().length > 0) {
-            render.setTexture(b.a.a.c.h.a_2.a(context, processor.getTextures()[0]));
+            render.setTexture(BitmapUtil.loadBitmap(context, processor.getTextures()[0]));
         }
 
         return render;
