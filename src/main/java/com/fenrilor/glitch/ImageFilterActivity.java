@@ -1115,7 +1115,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             }
 
             @Override
-            public void onAdReward() {
+            public void onAdRewarded() {
                 // The reward may arrive while the screen is closing. In that case it is dropped;
                 // otherwise it is handed to the UI thread.
                 if (isFinishing()) {

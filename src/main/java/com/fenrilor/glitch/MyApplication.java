@@ -2,6 +2,11 @@ package com.fenrilor.glitch;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import com.u.securekeys.SecureEnvironment;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
@@ -14,7 +19,7 @@ import java.io.File;
 /**
  * 一些全局性的操作都可放在这里执行
  */
-public class MyApplication extends a.b.f.b_2 {
+public class MyApplication extends android.support.multidex.MultiDexApplication {
 
     /**
      * Every temporary output of a kind uses this one fixed name, so a new file replaces the
@@ -26,7 +31,7 @@ public class MyApplication extends a.b.f.b_2 {
     public static String tmpImageName = "GLITCHO_TMP_IMG.jpg";
     public static String tmpGifName = "GLITCHO_TMP_GIF.gif";
 
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     /**
      * 是否显示广告
@@ -60,7 +65,8 @@ public class MyApplication extends a.b.f.b_2 {
     }
 
     private void loadWatchAdFlag() {
-        showWatchAd = remoteConfig.a("show_watch_ad");
+        showWatchAd = remoteConfig.getBoolean("show_watch_ad");
+        AppConfig.update(this);
     }
 
     /**
@@ -80,22 +86,22 @@ public class MyApplication extends a.b.f.b_2 {
      * Firebase 远程配置
      */
     public void fetchRemoteConfig(Activity activity) {
-        remoteConfig = com.google.firebase.remoteconfig.a_2.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         //远程配置
-        com.google.firebase.remoteconfig.h.a_2 configSettings = new com.google.firebase.remoteconfig.h.a_2();
-        configSettings.a(false);
-        com.google.firebase.remoteconfig.h configInfo = configSettings.a();
-        // 0 when remoteConfig.b().a().c() is true, otherwise 3600 seconds, which is one hour.
-        long cacheExpiration = remoteConfig.b().a().c() ? 0 : 3600;//一小时候刷新
-        remoteConfig.a(configInfo);
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.a(cacheExpiration).a(activity, new c.g.b.b.e.c_2<Void>() {
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configInfo = configSettings.build();
+        // 0 when developer mode is on, otherwise 3600 seconds, which is one hour.
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600;//一小时候刷新
+        remoteConfig.setConfigSettings(configInfo);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
-            public void a(c.g.b.b.e.h<Void> task) {
+            public void onComplete(Task<Void> task) {
                 //fetch完毕后初始化
-                if (task.e()) {
-                    remoteConfig.a();
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                 }
                 // Runs even when the branch above is skipped, so showWatchAd is reassigned
                 // whenever a fetch completes. Until then it keeps its initial true.
@@ -120,6 +126,16 @@ public class MyApplication extends a.b.f.b_2 {
         return imagesDir;
     }
 
+    /**
+     * Temp dir (cache/work) for video export intermediates and recordings shared before saving.
+     */
+    public File getWorkDir() {
+        File workDir = new File(getCacheDir(), "work");
+        //noinspection ResultOfMethodCallIgnored
+        workDir.mkdirs();
+        return workDir;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -138,5 +154,6 @@ public class MyApplication extends a.b.f.b_2 {
                 .build());
         SecureEnvironment.a(this);
         createImagesDir();
+        AppConfig.update(this);
     }
 }

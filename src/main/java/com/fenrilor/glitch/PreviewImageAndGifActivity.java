@@ -14,9 +14,17 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.fenrilor.glitch.util.MediaUtils;
 import com.fenrilor.glitch.util.PreferenceHelper;
 import com.fenrilor.glitch.util.ToastUtils;
+import com.obsez.android.lib.filechooser.ChooserDialog;
+
+import org.michaelbel.bottomsheet.BottomSheet;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +53,7 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_image);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         imagePath = getIntent().getStringExtra("image_path");
         isGif = getIntent().getBooleanExtra("is_gif", false);
@@ -62,10 +70,10 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
             mEditButton.setVisibility(View.GONE);
         }
 
-        c.c.a.j<Drawable> request = c.c.a.c_2.a(this)
-                .a(new File(imagePath));
-        request.a(new c.c.a.r.e_2().a(true).a(com.bumptech.glide.load.n.i.a));
-        request.a(mImageView);
+        RequestBuilder<Drawable> request = Glide.with(this)
+                .load(new File(imagePath));
+        request.apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+        request.into(mImageView);
 
         maybeShowAd();
 
@@ -109,10 +117,10 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             final String folder = PreferenceHelper.getSavePath(this);
 
-            e.b.a.a_2.k materialDialog = new e.b.a.a_2.k(this);
-            materialDialog.a("Save "+ (isGif ? "GIF" : "Image") +" to " + folder + "/");
-            materialDialog.a(true);
-            materialDialog.a(
+            BottomSheet.Builder materialDialog = new BottomSheet.Builder(this);
+            materialDialog.setTitle("Save "+ (isGif ? "GIF" : "Image") +" to " + folder + "/");
+            materialDialog.setTitleMultiline(true);
+            materialDialog.setItems(
                     new String[]{"Save", "Change default path & save ..."},
                     new int[]{R.drawable.ic_save_black, R.drawable.ic_more_black},
                     new DialogInterface.OnClickListener() {
@@ -136,14 +144,14 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
                                     ex.printStackTrace();
                                 }
                             } else if (which == 1) {
-                                c.h.a.a.a.a_2 materialDirectoryPicker = new c.h.a.a.a.a_2(PreviewImageAndGifActivity.this);
-                                materialDirectoryPicker.a(true, false);
-                                materialDirectoryPicker.a(folder);
+                                ChooserDialog materialDirectoryPicker = new ChooserDialog(PreviewImageAndGifActivity.this);
+                                materialDirectoryPicker.withFilter(true, false);
+                                materialDirectoryPicker.withStartFile(folder);
                                 materialDirectoryPicker
-                                        .a(
-                                                new c.h.a.a.a.a_2.s() {
+                                        .withChosenListener(
+                                                new ChooserDialog.Result() {
                                                     @Override
-                                                    public void a(
+                                                    public void onChoosePath(
                                                             String selectedPath, File path) {
                                                         try {
                                                             if(isGif) {
@@ -169,14 +177,14 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
                                                         }
                                                     }
                                                 });
-                                materialDirectoryPicker.a(true);
-                                materialDirectoryPicker.a();
-                                materialDirectoryPicker.b();
+                                materialDirectoryPicker.displayPath(true);
+                                materialDirectoryPicker.build();
+                                materialDirectoryPicker.show();
                             }
                         }
                     });
-            materialDialog.a(200);
-            materialDialog.a();
+            materialDialog.setWindowDimming(200);
+            materialDialog.show();
         } else {
             ToastUtils.makeText(this,
                     "Storage permission is needed to save the videos",
@@ -196,7 +204,7 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
      */
     void shareMedia() {
 
-        Uri uri = FileProvider.a(PreviewImageAndGifActivity.this,
+        Uri uri = FileProvider.getUriForFile(PreviewImageAndGifActivity.this,
                 "com.fenrilor.glitch.provider",
                 savedFile != null ? savedFile : new File(imagePath));
 

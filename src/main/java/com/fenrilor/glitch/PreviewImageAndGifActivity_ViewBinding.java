@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of activity_preview_image to the activity's fields and click methods. Each id
@@ -14,40 +16,40 @@ public class PreviewImageAndGifActivity_ViewBinding implements Unbinder {
 
     public PreviewImageAndGifActivity_ViewBinding(
             final PreviewImageAndGifActivity target, View source) {
-        target.mImageView = butterknife.a.b_2.b(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", ImageView.class);
         View view;
         // One view, button_edit, is both stored in mEditButton and hooked to editPhoto. Hiding
         // mEditButton therefore also removes that entry point.
-        view = butterknife.a.b_2.a(source, R.id.button_edit, "field 'mEditButton' and method 'editPhoto'");
-        target.mEditButton = butterknife.a.b_2.a(view, R.id.button_edit, "field 'mEditButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.button_edit, "field 'mEditButton' and method 'editPhoto'");
+        target.mEditButton = Utils.castView(view, R.id.button_edit, "field 'mEditButton'", Button.class);
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.editPhoto();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.button_back, "method 'back'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.back();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_save, "method 'saveToGallery'");
+        view = Utils.findRequiredView(source, R.id.button_save, "method 'saveToGallery'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.saveToGallery();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_share, "method 'buttonShare'");
+        view = Utils.findRequiredView(source, R.id.button_share, "method 'buttonShare'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.buttonShare();
                     }
                 });
@@ -57,6 +59,6 @@ public class PreviewImageAndGifActivity_ViewBinding implements Unbinder {
      * Empty, so unbinding leaves the fields and listeners in place.
      */
     @Override
-    public void a() {
+    public void unbind() {
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * text_name, button_order and layout_root must all exist in list_item_sort_effect. mRootLayout is
@@ -14,12 +15,12 @@ public class ReorderEffectsActivity$ReorderEffectsAdapter$ReorderEffectViewHolde
 
     public ReorderEffectsActivity$ReorderEffectsAdapter$ReorderEffectViewHolder_ViewBinding(
             ReorderEffectsActivity.ReorderEffectsAdapter.ReorderEffectViewHolder target, View source) {
-        target.mNameText = butterknife.a.b_2.b(source, R.id.text_name, "field 'mNameText'", TextView.class);
-        target.mOrderButton = butterknife.a.b_2.b(source, R.id.button_order, "field 'mOrderButton'", ImageButton.class);
-        target.mRootLayout = butterknife.a.b_2.a(source, R.id.layout_root, "field 'mRootLayout'");
+        target.mNameText = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mNameText'", TextView.class);
+        target.mOrderButton = Utils.findRequiredViewAsType(source, R.id.button_order, "field 'mOrderButton'", ImageButton.class);
+        target.mRootLayout = Utils.findRequiredView(source, R.id.layout_root, "field 'mRootLayout'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
     }
 }

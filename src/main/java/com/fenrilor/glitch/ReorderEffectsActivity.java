@@ -2,9 +2,9 @@ package com.fenrilor.glitch;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.k0;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class ReorderEffectsActivity extends ProUpgradeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reorder_effects);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         List<EffectType> effects = getVisibleEffects(false, false, EffectCategory.ALL);
         // Kept parallel to the adapter's items: index i holds the code of the effect shown at
@@ -46,8 +46,8 @@ public class ReorderEffectsActivity extends ProUpgradeActivity {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        k0 itemDecoration = new k0(mRecyclerView.getContext(), layoutManager.H());
-        mRecyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         mRecyclerView.setAdapter(adapter);
         adapter.setDragEnabled(false);
@@ -90,21 +90,21 @@ public class ReorderEffectsActivity extends ProUpgradeActivity {
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_sort_effect, parent, false);
             return new ReorderEffectViewHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Assumes every item is an EffectType, as passed to the constructor.
             EffectType effectType = (EffectType) getItems().get(position);
             ReorderEffectViewHolder viewHolder = (ReorderEffectViewHolder)holder;
             viewHolder.mNameText.setText(effectType.getLabel());
         }
 
-        public class ReorderEffectViewHolder extends RecyclerView.d0 {
+        public class ReorderEffectViewHolder extends RecyclerView.ViewHolder {
             TextView mNameText;
 
             ImageButton mOrderButton;
@@ -114,7 +114,7 @@ public class ReorderEffectsActivity extends ProUpgradeActivity {
 
             public ReorderEffectViewHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }

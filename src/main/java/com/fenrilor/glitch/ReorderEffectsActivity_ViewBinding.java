@@ -3,6 +3,8 @@ package com.fenrilor.glitch;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fenrilor.glitch.drag.DragRecyclerView;
 
@@ -13,19 +15,19 @@ public class ReorderEffectsActivity_ViewBinding implements Unbinder {
         // The list uses the platform id android.R.id.list, so the layout must declare
         // @android:id/list rather than an app id.
         target.mRecyclerView =
-                butterknife.a.b_2.b(source, android.R.id.list, "field 'mRecyclerView'", DragRecyclerView.class);
+                Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", DragRecyclerView.class);
         View view;
-        view = butterknife.a.b_2.a(source, R.id.button_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.button_back, "method 'back'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.back();
                     }
                 });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
     }
 }

@@ -23,15 +23,16 @@ public class SubscriptionDetailsActivity extends ProUpgradeActivity {
     @Override
     public void updatePriceText() {
         super.updatePriceText();
-        // Cached subDetails is reused. Otherwise billing.c(subSku) is tried and its result stored,
+        // Cached subDetails is reused. Otherwise billing.getSubscriptionListingDetails is tried and
+        // its result stored,
         // so later calls skip the lookup.
         if (subDetails != null) {
-            mPriceText.setText("- Glitcho Pro subscription is billed annually at " + subDetails.p + ". And the payment is charged through Google Play Store at confirmation of purchase.");
+            mPriceText.setText("- Glitcho Pro subscription is billed annually at " + subDetails.priceText + ". And the payment is charged through Google Play Store at confirmation of purchase.");
         } else {
-            subDetails = billing.c(subSku);
+            subDetails = billing.getSubscriptionListingDetails(subSku);
             // If it is still null, the price text is left unchanged.
             if (subDetails == null) return;
-            mPriceText.setText("- Glitcho Pro subscription is billed annually at " + subDetails.p + ". And the payment is charged through Google Play Store at confirmation of purchase.");
+            mPriceText.setText("- Glitcho Pro subscription is billed annually at " + subDetails.priceText + ". And the payment is charged through Google Play Store at confirmation of purchase.");
         }
     }
 }

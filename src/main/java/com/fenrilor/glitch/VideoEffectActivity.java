@@ -851,7 +851,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             }
 
             @Override
-            public void onAdLoadFailed() {
+            public void onAdFailed() {
                 ToastUtils.makeText(getApplicationContext(), "Cannot load ad!", Toast.LENGTH_SHORT)
                         .show();
             }

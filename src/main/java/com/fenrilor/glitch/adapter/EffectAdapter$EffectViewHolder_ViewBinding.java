@@ -17,16 +17,20 @@ public class EffectAdapter$EffectViewHolder_ViewBinding implements Unbinder {
 	public EffectAdapter$EffectViewHolder_ViewBinding(
 		EffectAdapter.EffectViewHolder target,
 		View source) {
-		target.mNameText = Utils.b(source, R.id.text_name,
+		target.mNameText = Utils.findRequiredViewAsType(source, R.id.text_name,
 			"field 'mNameText'", TextView.class);
-		target.mLockImage = Utils.b(source, R.id.text_lock,
+		target.mLockImage = Utils.findRequiredViewAsType(source, R.id.text_lock,
 			"field 'mLockImage'", TextView.class);
 		// Root is bound as a plain View because only its background and clicks are used.
 		target.mRootLayout = Utils.findRequiredView(source, R.id.layout_root,
 			"field 'mRootLayout'");
-		target.mNumberText = Utils.b(source, R.id.text_number,
+		target.mNumberText = Utils.findRequiredViewAsType(source, R.id.text_number,
 			"field 'mNumberText'", TextView.class);
-		target.mAdjustImage = Utils.b(source, R.id.image_adjust,
+		target.mAdjustImage = Utils.findRequiredViewAsType(source, R.id.image_adjust,
 			"field 'mAdjustImage'", ImageView.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

@@ -30,6 +30,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 	private OnEffectClickListener listener = null;
 	private List<EffectType> effects = null;
 	private boolean premium = false;
+	/**
+	 * Set by every effect list right after construction. Rows take clicks either way.
+	 */
+	private boolean selectable = false;
 
 	public EffectAdapter(Context context, List<EffectType> effects) {
 		this.context = context;
@@ -98,6 +102,25 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
 	public void setOnEffectClickListener(OnEffectClickListener listener) {
 		this.listener = listener;
+	}
+
+	public void setSelectable(boolean selectable) {
+		this.selectable = selectable;
+	}
+
+	/**
+	 * setSelectable under the name the camera and video screens call. It is not the premium
+	 * state, which comes from the "premium" pref.
+	 */
+	public void setPremium(boolean selectable) {
+		setSelectable(selectable);
+	}
+
+	/**
+	 * Redraws every row, after flags or the enabled effect changed.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	@Override

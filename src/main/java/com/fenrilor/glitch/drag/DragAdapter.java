@@ -29,7 +29,7 @@ public abstract class DragAdapter extends RecyclerView.Adapter implements DragHo
     public void onItemRemoved(int position) {
         // The list changes before the listener is told, so the listener sees the new contents.
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
 
         if (listener != null) {
             listener.onItemRemoved(position);
@@ -67,7 +67,7 @@ public abstract class DragAdapter extends RecyclerView.Adapter implements DragHo
         if (listener != null) {
             listener.onItemSwapped(fromPosition, toPosition);
         }
-        c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public void setDragEnabled(boolean enabled) {

@@ -28,21 +28,21 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
 
     // Fades the row out while it is being swiped
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with distance. A dX of 270 on a 1080-wide row gives 0.75, and a
             // full width gives 0.
             viewHolder.itemView.setAlpha(1 - Math.abs(dX) / viewHolder.itemView.getWidth());
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     // Reports the whole move once the item is released
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
 
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && fromPosition != -1 && toPosition != -1) {
             dragListener.onItemMoved(fromPosition, toPosition);
@@ -64,35 +64,35 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     // Removes the swiped item
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
-        dragListener.onItemRemoved(viewHolder.m());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        dragListener.onItemRemoved(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     // Only items of the same view type can change places
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        if (source.o() != target.o()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        final int sourcePosition = source.m();
+        final int sourcePosition = source.getAdapterPosition();
         // Only the first source is kept, so a chain of swaps adds up to one move. Dragging A past
         // B and C gives 0 to 2.
         if (fromPosition == -1) {
             fromPosition = sourcePosition;
         }
-        toPosition = target.m();
+        toPosition = target.getAdapterPosition();
 
         // Every single step is still reported as a swap.
         dragListener.onItemSwapped(sourcePosition, toPosition);
@@ -112,6 +112,6 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 }

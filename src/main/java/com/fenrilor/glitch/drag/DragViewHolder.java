@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Holder base whose drag flags are a single static value shared by all instances.
  */
-public class DragViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public abstract class DragViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     public static int dragFlags;
 
-    protected DragViewHolder() {
-        super(null);
+    protected DragViewHolder(View itemView) {
+        super(itemView);
     }
 
 }
