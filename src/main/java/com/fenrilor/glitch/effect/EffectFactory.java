@@ -3,8 +3,8 @@ package com.fenrilor.glitch.effect;
 import android.content.Context;
 
 import com.fenrilor.glitch.EffectType;
-import com.fenrilor.glitch.render.AnimatedRenderer;
-import com.fenrilor.glitch.render.Renderer;
+import com.fenrilor.glitch.gles.AnimatedRenderer;
+import com.fenrilor.glitch.gles.Renderer;
 import com.fenrilor.glitch.settings.EffectSettings;
 
 public class EffectFactory {
@@ -15,7 +15,8 @@ public class EffectFactory {
         EffectSettings processor = effectType.getProcessor();
         Renderer render;
         if (effectType.isReversible()) {
-            render = new AnimatedRenderer(processor.getFrameCount(), processor.getEffectId(), processor.getShaderSource());
+            render = new AnimatedRenderer(processor.getFrameCount(), processor.getEffectId(), processor.getShaderSource(),
+                    processor.getVertexShader());
         } else {
             render = new Renderer(processor.getEffectId(), processor.getShaderSource());
         }
