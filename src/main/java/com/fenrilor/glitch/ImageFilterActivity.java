@@ -32,7 +32,6 @@ import butterknife.ButterKnife;
 
 import com.fenrilor.glitch.adapter.EffectAdapter;
 import com.fenrilor.glitch.effect.EffectFactory;
-import com.fenrilor.glitch.glitches.canvas.CanvasEffectFactory;
 import com.fenrilor.glitch.effect2.Effect;
 import com.fenrilor.glitch.hex.HexEffectFactory;
 import com.fenrilor.glitch.hex.JpegEffect;
@@ -77,49 +76,49 @@ public class ImageFilterActivity extends ProUpgradeActivity {
     private String imagePath = null;
     private GPUImage gpuImage;
 
-    @BindView(R.id.glsurfaceview)
+    @BindView(R.id.render_view)
     GLSurfaceView glSurfaceView;
 
-    @BindView(R.id.image)
+    @BindView(R.id.image_view)
     ImageView mImageView;
 
-    @BindView(R.id.imageloading)
+    @BindView(R.id.progress_bar)
     ProgressBar mLoadingProgressBar;
 
-    @BindView(R.id.btnapply)
+    @BindView(R.id.button_apply)
     Button mApplyButton;
 
-    @BindView(R.id.btndone)
+    @BindView(R.id.button_done)
     Button mDoneButton;
 
-    @BindView(R.id.categorylayout)
+    @BindView(R.id.layout_category)
     LinearLayout mCategoryLayout;
 
-    @BindView(R.id.btnhide)
+    @BindView(R.id.button_hide)
     ImageButton mHideButton;
 
-    @BindView(R.id.btngif)
+    @BindView(R.id.button_gif)
     Button mGIFButton;
 
-    @BindView(R.id.btnreset)
+    @BindView(R.id.button_reset)
     Button mResetButton;
 
-    @BindView(R.id.btnUnlock)
+    @BindView(R.id.text_unlock_filter)
     TextView mUnlockFilterText;
 
-    @BindView(R.id.unlockprolayout)
+    @BindView(R.id.layout_unlock_pro)
     View mUnlockProLayout;
 
-    @BindView(R.id.effectslayout)
+    @BindView(R.id.layout_effects)
     View mEffectsLayout;
 
-    @BindView(R.id.effectlist)
+    @BindView(R.id.list_effects)
     RecyclerView mEffectList;
 
-    @BindView(R.id.effectsettinglayout)
+    @BindView(R.id.layout_effect_setting)
     View mEffectSettingLayout;
 
-    @BindView(R.id.watch_ad)
+    @BindView(R.id.text_watch_ad)
     TextView mWatchAdText;
 
     /**
@@ -237,7 +236,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 // The no-effect renderer is installed first, so the preview shows the plain image
                 // until an effect is picked.
                 currentFilter = EffectFactory.createRenderer(ImageFilterActivity.this, EffectType.EFFECT_TYPE_NONE);
-                gpuImage.b(currentBitmap);
+                gpuImage.setImage(currentBitmap);
                 gpuImage.setFilter(currentFilter);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -306,7 +305,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                         touchY /= v.getHeight();
 
                         currentFilter.setPoint(touchX, touchY, event.getAction());
-                        gpuImage.b();
+                        gpuImage.requestRender();
                         EffectSettings setting = currentEffect.getProcessor();
                         // Reversible effects are always AnimatedRenderer instances here. The point
                         // stored in the settings is the one the renderer holds, not the raw touch.
@@ -353,7 +352,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 if (currentFilter != null) {
                     currentFilter.setIntParam(label, value);
                     currentFilter.update();
-                    gpuImage.b();
+                    gpuImage.requestRender();
                     glSurfaceView.invalidate();
                 }
                 return;
@@ -398,7 +397,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 if (currentFilter != null) {
                     currentFilter.setFloatParam(label, value);
                     currentFilter.update();
-                    gpuImage.b();
+                    gpuImage.requestRender();
                 }
                 return;
             case GLITCH_TYPE_HEX:
@@ -439,7 +438,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 if (currentFilter != null) {
                     currentFilter.setFloatArrayParam(label, value);
                     currentFilter.update();
-                    gpuImage.b();
+                    gpuImage.requestRender();
                 }
                 return;
             case GLITCH_TYPE_HEX:
@@ -481,7 +480,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         if (!isProject) {
             mEffectList.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
-            layoutManager.j(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mEffectList.setLayoutManager(layoutManager);
             effects = getVisibleEffects(false, isGifActivity, EffectCategory.ALL);
         } else {
@@ -511,7 +510,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
 
         mEffectList.setAdapter(effectAdapter);
         if (currentPos > -1) {
-            mEffectList.h(currentPos);
+            mEffectList.scrollToPosition(currentPos);
         }
 
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
@@ -595,11 +594,11 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             // scale up from preview size to full image size while rendering
             float newScale = imageSize * 1.0f / canvasSize * scale;
             renderer.setScale(newScale);
-            Bitmap bitmap = gpuImage.a();
+            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
             renderer.setScale(scale);
             return bitmap;
         }
-        return gpuImage.a();
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     private void updateImageLayout() {
@@ -639,7 +638,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             }
         });
         currentBitmap = nextBitmap;
-        gpuImage.b(nextBitmap);
+        gpuImage.setImage(nextBitmap);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -664,7 +663,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             }
             currentEffect = selectedEffect;
             currentEffect.setEnabled(true);
-            effectAdapter.d();
+            effectAdapter.notifyDataSetChanged();
             mUnlockFilterText.setText("Unlock " + currentEffect.getLabel() + " by upgrading to Pro");
             mUnlockProLayout.setVisibility(View.GONE);
             // Flagged effects stay selectable and previewable. Only apply, save and manual GIF are
@@ -692,16 +691,16 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             hexEffect = HexEffectFactory.create(currentEffect, currentBitmap);
             mImageView.setVisibility(View.VISIBLE);
 
+            hexEffect.applySettings(currentEffect.getProcessor());
             hexEffect.apply();
             mImageView.setImageBitmap(hexEffect.getBitmap());
 
             showEffectSettings(currentEffect.getProcessor());
-            hexEffect.applySettings(currentEffect.getProcessor());
             // These branches return early, so each one calls showEffectSettings itself.
             return;
 
         } else if (currentEffect.getGlitchType() == GlitchType.GLITCH_TYPE_CANVAS) {
-            canvasGlitch = CanvasEffectFactory.create(currentEffect, currentBitmap);
+            canvasGlitch = com.fenrilor.glitch.effect2.EffectFactory.createEffect(currentEffect, currentBitmap);
             mImageView.setVisibility(View.VISIBLE);
 
             mImageView.setImageBitmap(canvasGlitch.getBitmap());
@@ -752,30 +751,37 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                     if (gifTimer != null) {
                         gifTimer.cancel();
                     }
-                    gifTimer = new Timer();
-                    // Redraws every 100 ms, about 10 frames per second. The work runs on the
-                    // timer's thread and is skipped while readyToRender is false, that is, during
-                    // the first load and during a reset.
-                    gifTimer.scheduleAtFixedRate(new TimerTask() {
-                        @Override
-                        public void run() {
-                            if (!readyToRender) {
-                                return;
-                            }
-                            if (currentFilter != null) {
-                                currentFilter.update();
-                            }
-                            if (gpuImage != null) {
-                                gpuImage.b();
-                            }
-                        }
-                    }, 100L, 100L);
+                    startGifTimer();
                 } else if (gifTimer != null) {
                     gifTimer.cancel();
                 }
             }
         }
         showEffectSettings(currentEffect.getProcessor());
+    }
+
+    /**
+     * A java.util.Timer cannot be restarted once cancelled, so each start makes a new one.
+     */
+    private void startGifTimer() {
+        gifTimer = new Timer();
+        // Redraws every 100 ms, about 10 frames per second. The work runs on the
+        // timer's thread and is skipped while readyToRender is false, that is, during
+        // the first load and during a reset.
+        gifTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                if (!readyToRender) {
+                    return;
+                }
+                if (currentFilter != null) {
+                    currentFilter.update();
+                }
+                if (gpuImage != null) {
+                    gpuImage.requestRender();
+                }
+            }
+        }, 100L, 100L);
     }
 
     private void loadImageInfo(File imageFile) {
@@ -920,11 +926,14 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                         File baseFile = new File(imagePath);
                         currentBitmap = BitmapUtils.decodeScaledBitmap(baseFile.getAbsolutePath(), screenWidth * qualityScale, screenHeight * qualityScale);
                         if (currentBitmap == null) {
+                            mLoadingProgressBar.setVisibility(View.GONE);
+                            MediaUtils.showErrorToast(ImageFilterActivity.this);
+                            readyToRender = true;
                             return;
                         }
                         currentEffect = EffectType.EFFECT_TYPE_NONE;
                         EffectFactory.createRenderer(ImageFilterActivity.this, currentEffect);
-                        gpuImage.b(currentBitmap);
+                        gpuImage.setImage(currentBitmap);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -955,7 +964,11 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         super.onResume();
         // Null until the load thread has installed the first filter.
         if (currentFilter != null) {
-            gpuImage.b();
+            gpuImage.requestRender();
+        }
+        // onPause cancelled the auto GIF preview's timer.
+        if (isGifActivity && currentEffect.getGifType() == GifType.GIF_TYPE_AUTO) {
+            startGifTimer();
         }
     }
 
@@ -1090,7 +1103,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         if (effects != null) {
             for (EffectType item : effects) {
                 item.setFlagged(false);
-                effectAdapter.d();
+                effectAdapter.notifyDataSetChanged();
             }
         }
 
@@ -1143,7 +1156,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         ToastUtils.makeText(this, currentEffect.getLabel() + " is unlocked!", Toast.LENGTH_SHORT).show();
         // A rewarded ad unlocks only the effect currently selected.
         currentEffect.setFlagged(false);
-        effectAdapter.d();
+        effectAdapter.notifyDataSetChanged();
         mUnlockProLayout.setVisibility(View.GONE);
     }
 
