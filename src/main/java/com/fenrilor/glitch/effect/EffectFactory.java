@@ -41,7 +41,7 @@ public class EffectFactory {
         if (effectType.isReversible()) {
             return new DotMatrixRenderer(context, config);
         } else if (config.usesCustomProcessor()) {
-            return new com.fenrilor.glitch.CustomProcessorFilter(context, config);
+            return new com.fenrilor.glitch.MotionFilter(context, config);
         } else {
             return new GlitchFilter(context, config);
         }
