@@ -120,11 +120,13 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 @Override
                 public void onClick(View v) {
                     // Editing a frame stops playback first, so the timer no longer swaps the
-                    // processor being edited.
+                    // processor being edited, and puts back the selected frame's settings in place
+                    // of the last played one.
                     if (previewing) {
                         previewing = false;
                         mPreviewButton.setImageResource(R.drawable.icon_gif_play);
                         timer.cancel();
+                        self.effectType.setProcessor(self.frameStates[self.playIndex].copy());
                     }
 
                     // Stores the frame being left before switching, so its edits are kept.
@@ -165,7 +167,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 if (previewing) {
                     mPreviewButton.setImageResource(R.drawable.icon_gif_play);
                     timer.cancel();
-                    self.effectType.setProcessor(self.frameStates[self.playIndex]);
+                    self.effectType.setProcessor(self.frameStates[self.playIndex].copy());
 
                     self.glesRenderer.applyConfig(effectType.getProcessor());
                     showEffectSettings(effectType.getProcessor());
@@ -254,6 +256,12 @@ public class ManualGifActivity extends ProUpgradeActivity {
     void saveFrames(final Dialog dialog, final int index) {
         if (!saving) return;
         if (index >= 10) {
+            // FrameSaveTask left the last saved frame's settings live: put back the selected one's.
+            if (!autoGif) {
+                effectType.setProcessor(frameStates[playIndex].copy());
+                glesRenderer.applyConfig(effectType.getProcessor());
+                showEffectSettings(effectType.getProcessor());
+            }
             generateGif(dialog);
             return;
         }
@@ -420,7 +428,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_gif);
         // Binding has to come before any m* view field is used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         {
             // don't show again
@@ -564,10 +572,15 @@ public class ManualGifActivity extends ProUpgradeActivity {
      * chain then starts at frame 0.
      */
     void saveImage() {
+        // Nothing to capture until the loader thread has built the pipeline.
+        if (!loaded) return;
         if (previewing) {
             previewing = false;
             mPreviewButton.setImageResource(R.drawable.icon_gif_play);
             timer.cancel();
+        } else if (!autoGif) {
+            // The selected frame's edits are written to its slot, as a frame click does.
+            frameStates[playIndex] = effectType.getProcessor().copy();
         }
         saving = true;
 

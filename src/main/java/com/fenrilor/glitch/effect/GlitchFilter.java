@@ -106,7 +106,7 @@ public class GlitchFilter extends ShaderFilter {
         List<ArrayParam> arrayParams = effectSettings.getArrayParams();
         if (!arrayParams.isEmpty()) {
             for (ArrayParam it3 : arrayParams) {
-                this.setVec3Uniform(it3.getName(), it3.getValue());
+                this.setVec3(it3.getName(), it3.getValue());
             }
         }
         // The center is stored directly rather than queued.
