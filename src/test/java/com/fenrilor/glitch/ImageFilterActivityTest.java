@@ -26,7 +26,10 @@ import android.widget.TextView;
 
 import com.fenrilor.glitch.gles.AnimatedRenderer;
 import com.fenrilor.glitch.gles.Renderer;
+import com.fenrilor.glitch.settings.FloatParam;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -55,6 +59,29 @@ public class ImageFilterActivityTest {
 
     private ActivityController<ImageFilterActivity> controller;
     private ImageFilterActivity a;
+    private final Map<FloatParam, Float> savedParams = new HashMap<>();
+    private final Map<EffectType, PointF> savedPoints = new HashMap<>();
+
+    /** Settings live in the EffectType constants, shared with other tests: put them back. */
+    @Before
+    public void saveSettings() {
+        for (EffectType type : EffectType.values()) {
+            savedPoints.put(type, type.getProcessor().getPoint());
+            for (FloatParam param : type.getProcessor().getFloatParams()) {
+                savedParams.put(param, param.getValue());
+            }
+        }
+    }
+
+    @After
+    public void restoreSettings() {
+        for (Map.Entry<FloatParam, Float> entry : savedParams.entrySet()) {
+            entry.getKey().setValue(entry.getValue());
+        }
+        for (Map.Entry<EffectType, PointF> entry : savedPoints.entrySet()) {
+            entry.getKey().getProcessor().setPoint(entry.getValue());
+        }
+    }
 
     private File photo() throws Exception {
         int[] pixels = new int[400 * 300];
@@ -199,7 +226,6 @@ public class ImageFilterActivityTest {
         pick(EffectType.EFFECT_TYPE_HEXEDITING);
         // A count of 0 edits no byte, so both first previews are the same clean decode.
         assertTrue(shown().sameAs(first));
-        slide(0.3f); // back to 15: the settings live in the shared EffectType
     }
 
     @Test
