@@ -148,7 +148,19 @@ public class ImageFilterActivityTest {
     }
 
     private Bitmap shown() {
-        return ((BitmapDrawable) a.mImageView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap b = ((BitmapDrawable) a.mImageView.getDrawable()).getBitmap();
+        return b == null ? null : b.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** Touches until a picture shows: a hex edit may break the JPEG so that it decodes to none. */
+    private Bitmap touchShown(float fx, float fy) {
+        for (int i = 0; i < 20; i++) {
+            touch(a.mImageView, fx, fy);
+            if (shown() != null) {
+                return shown();
+            }
+        }
+        throw new AssertionError("no picture");
     }
 
     /** Moves the settings panel's first slider to the given fraction. */
@@ -205,12 +217,10 @@ public class ImageFilterActivityTest {
             pick(type);
             assertEquals(View.VISIBLE, a.mImageView.getVisibility());
             Bitmap before = shown();
-            touch(a.mImageView, 0.3f, 0.4f);
-            Bitmap touched = shown();
+            Bitmap touched = touchShown(0.3f, 0.4f);
             assertFalse(type.getLabel(), touched.sameAs(before));
             slide(0.9f);
-            touch(a.mImageView, 0.6f, 0.5f);
-            assertFalse(type.getLabel(), shown().sameAs(touched));
+            assertFalse(type.getLabel(), touchShown(0.6f, 0.5f).sameAs(touched));
         }
     }
 
@@ -268,6 +278,7 @@ public class ImageFilterActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         pick(EffectType.EFFECT_TYPE_HEXEDITING);
+        touchShown(0.5f, 0.5f);
         click(R.id.button_done);
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(PreviewImageAndGifActivity.class.getName(), preview.getComponent().getClassName());
