@@ -1,0 +1,134 @@
+package com.fenrilor.glitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.fenrilor.glitch.settings.EffectSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * ManualGifActivity as ImageFilterActivity.goToManualGif starts it: ten frames with their own
+ * settings and touch point, then Done writes ten JPEGs, ffmpeg joins them and the preview opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManualGifActivityTest {
+
+    /** A 160x120 JPEG made here, as a photo picked from the gallery. */
+    static File makeJpeg(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 60, 30));
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Idles the main looper (advancing its clock) until the condition holds; 60 s at most. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Frames read from the file by ffprobe. */
+    static int gifFrames(File gif) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0",
+                "-show_entries", "stream=codec_name,nb_read_frames", "-of", "csv=p=0", gif.getAbsolutePath())
+                .redirectErrorStream(true).start();
+        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        p.waitFor();
+        assertEquals("gif", out.split(",")[0]);
+        return Integer.parseInt(out.split(",")[1].trim());
+    }
+
+    private static void touch(View view, float x, float y) {
+        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+    }
+
+    @Test
+    public void framesKeepTheirOwnSettingsAndDoneMakesATenFrameGif() throws Exception {
+        EffectType type = EffectType.EFFECT_TYPE_COLORCHANGE;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualGifActivity.class)
+                .putExtra("selected_image_path", makeJpeg("photo.jpg").getAbsolutePath())
+                .putExtra("effect_type", type);
+        ActivityController<ManualGifActivity> controller = Robolectric.buildActivity(ManualGifActivity.class, intent).create();
+        final ManualGifActivity activity = controller.get();
+        // Done before the loader thread has built the pipeline does nothing.
+        activity.findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.start().resume().visible();
+        await(() -> activity.loaded);
+
+        View render = activity.findViewById(R.id.render_view);
+        assertTrue(render.getWidth() > 0 && render.getHeight() > 0);
+        int[] buttons = {R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_5,
+                R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9, R.id.button_10};
+        for (int i = 0; i < 10; i++) {
+            if (i == 9) {
+                // Playing, then picking a frame, keeps the slots as they were set.
+                activity.findViewById(R.id.button_preview).performClick();
+                Thread.sleep(350);
+                activity.findViewById(buttons[3]).performClick();
+            }
+            activity.findViewById(buttons[i]).performClick();
+            ViewGroup panel = activity.findViewById(R.id.layout_effect_setting);
+            ((SeekBar) panel.getChildAt(1)).setProgress(i * 100);
+            touch(render, render.getWidth() * i / 10f, 0);
+        }
+        // Frame 10's edits are stored by Done itself.
+        activity.findViewById(R.id.button_done).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        for (int i = 0; i < 10; i++) {
+            EffectSettings frame = activity.frameStates[i];
+            assertEquals(1f + 9f * i / 10, frame.getFloatParams().get(0).getValue(), 1e-3);
+            assertEquals(i / 10f, frame.getCenterPoint().x, 1e-3);
+            assertTrue(new File(activity.app.getImagesDir(), "temp_gif_" + (i + 1) + ".jpg").length() > 0);
+        }
+        // After the save the selected frame's settings are live again.
+        assertEquals(1f + 9f * 9 / 10, type.getProcessor().getFloatParams().get(0).getValue(), 1e-3);
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewImageAndGifActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra("is_gif", false));
+        File gif = new File(preview.getStringExtra("image_path"));
+        assertTrue(gif.getName().startsWith("GLITCHO_GIF_"));
+        assertEquals(10, gifFrames(gif));
+    }
+}
