@@ -1,12 +1,14 @@
 package com.fenrilor.glitch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,7 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * ManualGifActivity as ImageFilterActivity.goToManualGif starts it: ten frames with their own
+ * ManualGifActivity as the photo editor's GIF button starts it: ten frames with their own
  * settings and touch point, then Done writes ten JPEGs, ffmpeg joins them and the preview opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,27 @@ public class ManualGifActivityTest {
         return Integer.parseInt(out.split(",")[1].trim());
     }
 
+    /**
+     * The photo editor in GIF mode, as the picker starts it: the effect is picked from its list,
+     * then the GIF button's Intent is returned. The host's device reports OpenGL ES 2 for GPUImage.
+     */
+    static Intent gifButtonIntent(File photo, EffectType type) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        Intent intent = new Intent(app, ImageFilterActivity.class)
+                .putExtra("selected_image_path", photo.getPath()).putExtra("is_gif_activity", true);
+        final ImageFilterActivity editor = Robolectric.buildActivity(ImageFilterActivity.class, intent).setup().get();
+        await(() -> editor.mLoadingProgressBar.getVisibility() != View.VISIBLE);
+        int pos = editor.effects.indexOf(type);
+        editor.mEffectList.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.mEffectList.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.layout_root).performClick();
+        editor.findViewById(R.id.button_gif).performClick();
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
     private static void touch(View view, float x, float y) {
         MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(down);
@@ -84,15 +106,15 @@ public class ManualGifActivityTest {
     @Test
     public void framesKeepTheirOwnSettingsAndDoneMakesATenFrameGif() throws Exception {
         EffectType type = EffectType.EFFECT_TYPE_COLORCHANGE;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualGifActivity.class)
-                .putExtra("selected_image_path", makeJpeg("photo.jpg").getAbsolutePath())
-                .putExtra("effect_type", type);
+        Intent intent = gifButtonIntent(makeJpeg("photo.jpg"), type);
+        assertEquals(ManualGifActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getSerializableExtra("effect_type"));
         ActivityController<ManualGifActivity> controller = Robolectric.buildActivity(ManualGifActivity.class, intent).create();
         final ManualGifActivity activity = controller.get();
         // Done before the loader thread has built the pipeline does nothing.
         activity.findViewById(R.id.button_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.saving);
         controller.start().resume().visible();
         await(() -> activity.loaded);
 
@@ -112,17 +134,18 @@ public class ManualGifActivityTest {
             ((SeekBar) panel.getChildAt(1)).setProgress(i * 100);
             touch(render, render.getWidth() * i / 10f, 0);
         }
-        // Frame 10's edits are stored by Done itself.
+        // Frame 5 edited again: Done stores these edits itself, and they are live after the save.
+        activity.findViewById(buttons[4]).performClick();
+        ((SeekBar) ((ViewGroup) activity.findViewById(R.id.layout_effect_setting)).getChildAt(1)).setProgress(450);
         activity.findViewById(R.id.button_done).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         for (int i = 0; i < 10; i++) {
             EffectSettings frame = activity.frameStates[i];
-            assertEquals(1f + 9f * i / 10, frame.getFloatParams().get(0).getValue(), 1e-3);
+            assertEquals(i == 4 ? 5.05f : 1f + 9f * i / 10, frame.getFloatParams().get(0).getValue(), 1e-3);
             assertEquals(i / 10f, frame.getCenterPoint().x, 1e-3);
             assertTrue(new File(activity.app.getImagesDir(), "temp_gif_" + (i + 1) + ".jpg").length() > 0);
         }
-        // After the save the selected frame's settings are live again.
-        assertEquals(1f + 9f * 9 / 10, type.getProcessor().getFloatParams().get(0).getValue(), 1e-3);
+        assertEquals(5.05f, type.getProcessor().getFloatParams().get(0).getValue(), 1e-3);
 
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewImageAndGifActivity.class.getName(), preview.getComponent().getClassName());
