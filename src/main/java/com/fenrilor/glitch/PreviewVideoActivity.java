@@ -10,10 +10,16 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.fenrilor.glitch.util.MediaUtils;
 import com.fenrilor.glitch.util.PreferenceHelper;
 import com.fenrilor.glitch.util.ToastUtils;
+import com.obsez.android.lib.filechooser.ChooserDialog;
+
+import org.michaelbel.bottomsheet.BottomSheet;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +40,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The extra must be present, because new File(null) throws NullPointerException before the
         // exists check.
@@ -42,9 +48,9 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
         videoFile = new File(outputFile);
         if(videoFile.exists()) {
             setupPlayer();
-            mVideoView.setOnErrorListener(new c.e.a.a.k.c_2() {
+            mVideoView.setOnErrorListener(new OnErrorListener() {
                 @Override
-                public boolean a(Exception e) {
+                public boolean onError(Exception e) {
 
                     // Each playback error schedules another setupPlayer call 1000 ms later, so a
                     // file that keeps failing is retried every second. Returning true marks the
@@ -64,10 +70,10 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
             finish();
         }
 
-        mVideoView.setOnCompletionListener(new c.e.a.a.k.b_2() {
+        mVideoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void a() {
-                mVideoView.e();
+            public void onCompletion() {
+                mVideoView.restart();
             }
         });
 
@@ -83,10 +89,10 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
     private void setupPlayer() {
         Uri uri = Uri.fromFile(videoFile);
         mVideoView.setVideoURI(uri);
-        mVideoView.setOnPreparedListener(new c.e.a.a.k.d() {
+        mVideoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
-                mVideoView.g();
+            public void onPrepared() {
+                mVideoView.start();
             }
         });
     }
@@ -99,7 +105,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mVideoView.c();
+        mVideoView.pause();
     }
 
     void back() {
@@ -145,10 +151,10 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             final String folder = PreferenceHelper.getSavePath(this);
 
-            e.b.a.a_2.k materialDialog = new e.b.a.a_2.k(this);
-            materialDialog.a("Save video to " + folder + "/");
-            materialDialog.a(true);
-            materialDialog.a(
+            BottomSheet.Builder materialDialog = new BottomSheet.Builder(this);
+            materialDialog.setTitle("Save video to " + folder + "/");
+            materialDialog.setTitleMultiline(true);
+            materialDialog.setItems(
                     new String[]{"Save", "Change default path & save ..."},
                     new int[]{R.drawable.ic_save_black, R.drawable.ic_more_black},
                     new DialogInterface.OnClickListener() {
@@ -168,14 +174,14 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
                                     ex.printStackTrace();
                                 }
                             } else if (which == 1) {
-                                c.h.a.a.a.a_2 materialDirectoryPicker = new c.h.a.a.a.a_2(PreviewVideoActivity.this);
-                                materialDirectoryPicker.a(true, false);
-                                materialDirectoryPicker.a(folder);
+                                ChooserDialog materialDirectoryPicker = new ChooserDialog(PreviewVideoActivity.this);
+                                materialDirectoryPicker.withFilter(true, false);
+                                materialDirectoryPicker.withStartFile(folder);
                                 materialDirectoryPicker
-                                        .a(
-                                                new c.h.a.a.a.a_2.s() {
+                                        .withChosenListener(
+                                                new ChooserDialog.Result() {
                                                     @Override
-                                                    public void a(
+                                                    public void onChoosePath(
                                                             String selectedPath, File path) {
                                                         try {
                                                             savedFile = MediaUtils.saveVideo(PreviewVideoActivity.this, selectedPath, videoFile.getAbsolutePath());
@@ -197,14 +203,14 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
                                                         }
                                                     }
                                                 });
-                                materialDirectoryPicker.a(true);
-                                materialDirectoryPicker.a();
-                                materialDirectoryPicker.b();
+                                materialDirectoryPicker.displayPath(true);
+                                materialDirectoryPicker.build();
+                                materialDirectoryPicker.show();
                             }
                         }
                     });
-            materialDialog.a(200);
-            materialDialog.a();
+            materialDialog.setWindowDimming(200);
+            materialDialog.show();
         } else {
             ToastUtils.makeText(this,
                     "Storage permission is needed to save the videos",
@@ -219,7 +225,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
      */
     void buttonShare() {
 
-        Uri uri = FileProvider.a(PreviewVideoActivity.this,
+        Uri uri = FileProvider.getUriForFile(PreviewVideoActivity.this,
                 "com.fenrilor.glitch.provider",
                 savedFile != null ? savedFile : videoFile);
 

@@ -3,6 +3,8 @@ package com.fenrilor.glitch;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
@@ -14,39 +16,39 @@ public class PreviewVideoActivity_ViewBinding implements Unbinder {
 
     public PreviewVideoActivity_ViewBinding(
             final PreviewVideoActivity target, View source) {
-        target.mVideoView = butterknife.a.b_2.b(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
         View view;
         // Only the click is bound here. Unlike the image preview, the edit button is not kept in a
         // field.
-        view = butterknife.a.b_2.a(source, R.id.button_edit, "method 'editVideo'");
+        view = Utils.findRequiredView(source, R.id.button_edit, "method 'editVideo'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.editVideo();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.button_back, "method 'back'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.back();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_save, "method 'saveToGallery'");
+        view = Utils.findRequiredView(source, R.id.button_save, "method 'saveToGallery'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.saveToGallery();
                     }
                 });
-        view = butterknife.a.b_2.a(source, R.id.button_share, "method 'buttonShare'");
+        view = Utils.findRequiredView(source, R.id.button_share, "method 'buttonShare'");
         view.setOnClickListener(
-                new butterknife.a.a_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         target.buttonShare();
                     }
                 });
@@ -56,6 +58,6 @@ public class PreviewVideoActivity_ViewBinding implements Unbinder {
      * Empty, so fields and listeners stay in place after unbinding.
      */
     @Override
-    public void a() {
+    public void unbind() {
     }
 }

@@ -228,7 +228,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                 // The point or matrix is written back into the effect's settings so that a
                 // renderer built later from them starts at the same place.
                 EffectSettings configs = currentEffect.getProcessor();
-                if (!currentEffect.isOverlayable()) {
+                if (!currentEffect.isReversible()) {
                     configs.setTouchPoint(new PointF(px, py));
                 } else {
                     if (renderer instanceof DotMatrixRenderer) {
@@ -284,7 +284,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             final GlitchFilter filter = EffectFactory.createProcessor(this, currentEffect);
             filter.setPoint(previewWidth, previewHeight);
             filter.setLogTiming(true);
-            if (currentEffect.isOverlayable() && filter instanceof DotMatrixRenderer) {
+            if (currentEffect.isReversible() && filter instanceof DotMatrixRenderer) {
                 ((DotMatrixRenderer) filter).setFrustumScale(videoHeight * 1.0f / videoWidth);
             }
             filter.applyConfig(currentEffect.getProcessor().copy());
@@ -388,6 +388,12 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                 public void run() {
                     if (currentFilter == null) {
                         MediaUtils.showErrorToast(VideoEffectActivity.this);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                processingDialog.dismiss();
+                            }
+                        });
                         return;
                     }
 
@@ -490,7 +496,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         effectAdapter.setPremium(true);
         mEffectList.setAdapter(effectAdapter);
         if (position > -1) {
-            mEffectList.h(position);
+            mEffectList.scrollToPosition(position);
         }
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
             @Override
@@ -542,7 +548,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         renderer = EffectFactory.createProcessor(this, effect);
         renderer.setPoint(previewWidth, previewHeight);
         renderer.setLogTiming(true);
-        if (effect.isOverlayable()) {
+        if (effect.isReversible()) {
             ((DotMatrixRenderer) renderer).setFrustumScale(videoHeight * 1.0f / videoWidth);
         }
         // The preview uses the effect's own settings, so later changes through onFloatChanged and
@@ -618,7 +624,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             mEffectList.setHasFixedSize(true);
 
             layoutManager = new LinearLayoutManager(this);
-            layoutManager.j(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mEffectList.setLayoutManager(layoutManager);
             category = EffectCategory.ALL;
         }

@@ -76,4 +76,11 @@ public class VideoEffectActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  /**
+   * Nothing to release: fields and listeners stay in place.
+   */
+  @Override
+  public void unbind() {
+  }
 }
