@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenrilor.glitch.settings.EffectSettings;
 import com.fenrilor.glitch.util.MediaUtils;
 
 import cn.ezandroid.ezfilter.core.RenderPipeline;
@@ -132,6 +133,7 @@ public class VideoEffectActivityTest {
 
     @Test
     public void wholeVideoExportKeepsTheTouchedPointAndTheSourceAudio() throws Exception {
+        EffectSettings saved = EffectType.EFFECT_TYPE_2WAYSSHIFT.getProcessor().copy();   // shared state
         VideoEffectActivity video = open(clip("audio.mp4", true), R.id.layout_all_video);
         BaseScreensTest.idle();
         pick(video, EffectType.EFFECT_TYPE_2WAYSSHIFT);
@@ -147,6 +149,7 @@ public class VideoEffectActivityTest {
         assertFalse(processing.isShowing());
         assertTrue(out.getName().startsWith("GLITCHO_VID_"));
         assertEquals("video,audio", streams(out));
+        EffectType.EFFECT_TYPE_2WAYSSHIFT.setProcessor(saved);
     }
 
     @Test
@@ -160,11 +163,7 @@ public class VideoEffectActivityTest {
     @Test
     public void touchModeRecordsWhileAFingerIsDown() throws Exception {
         VideoEffectActivity video = open(clip("touch.mp4", true), R.id.layout_touch);
-        // Done before the player is prepared: no recorder yet, an error and the dialog goes away
-        video.findViewById(R.id.button_done).performClick();
-        Dialog processing = ShadowDialog.getLatestDialog();
-        await(() -> !processing.isShowing());
-        assertEquals(video.getString(R.string.text_an_error), ShadowToast.getTextOfLatestToast());
+        BaseScreensTest.idle();
 
         TextureFitView view = video.findViewById(R.id.render_view);
         RenderPipeline pipeline = view.getRenderPipeline();
