@@ -39,15 +39,14 @@ import butterknife.OnClick;
 
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import com.fenrilor.glitch.controller.TouchController;
-import com.fenrilor.glitch.filter.AspectFilter;
-import com.fenrilor.glitch.filter.EffectFilter;
-import com.fenrilor.glitch.filter.FilterFactory;
+import com.fenrilor.glitch.settings.EffectSettings;
+import com.fenrilor.glitch.effect.DotMatrixRenderer;
+import com.fenrilor.glitch.effect.GlitchFilter;
+import com.fenrilor.glitch.effect.EffectFactory;
 import com.fenrilor.glitch.adapter.EffectAdapter;
-import com.fenrilor.glitch.model.EffectItem;
-import com.fenrilor.glitch.model.PurchaseEvent;
-import com.fenrilor.glitch.utils.AdListener;
-import com.fenrilor.glitch.utils.AppUtils;
+import com.fenrilor.glitch.util.ProUnlockedEvent;
+import com.fenrilor.glitch.util.AdCallback;
+import com.fenrilor.glitch.util.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,28 +70,28 @@ import cn.ezandroid.ezfilter.media.record.RecordableRender;
  * older devices.
  */
 @TargetApi(21)
-public class Camera2FilterActivity extends BaseActivity {
-    @BindView(R.id.renderview)
+public class Camera2FilterActivity extends ProUpgradeActivity {
+    @BindView(R.id.render_view)
     SurfaceFitView mRenderView;
-    @BindView(R.id.tutorial_view)
+    @BindView(R.id.tutorial)
     View mTutorialView;
-    @BindView(R.id.effect_setting_layout)
+    @BindView(R.id.layout_effect_setting)
     View mEffectSettingLayout;
-    @BindView(R.id.effect_list)
+    @BindView(R.id.list_effects)
     RecyclerView mEffectList;
-    @BindView(R.id.arrow_image)
+    @BindView(R.id.image_arrow)
     ImageView mArrowImage;
-    @BindView(R.id.rec_duration_text)
+    @BindView(R.id.text_duration)
     TextView mDurationText;
-    @BindView(R.id.hide_filter_layout)
+    @BindView(R.id.layout_hide_filter)
     View mHideFilterLayout;
-    @BindView(R.id.recording_image)
+    @BindView(R.id.image_recording)
     ImageView mRecordingImage;
     @BindView(R.id.flash_button)
     ImageButton mFlashButton;
-    @BindView(R.id.mic_button)
+    @BindView(R.id.button_mic)
     ImageButton mMicButton;
-    @BindView(R.id.record_button)
+    @BindView(R.id.toggleRecording_button)
     ImageButton mRecordButton;
     @BindView(R.id.rotatecamera_button)
     ImageButton mRotateCameraButton;
@@ -105,7 +104,7 @@ public class Camera2FilterActivity extends BaseActivity {
             try {
                 captureRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
-                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
+                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, flashOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
                 List<Surface> outputSurfaces = new ArrayList<>();
                 // A request may only target surfaces that were passed to createCaptureSession, so
                 // the render view surface goes into both.
@@ -141,7 +140,7 @@ public class Camera2FilterActivity extends BaseActivity {
 
         @Override
         public void onError(CameraDevice camera, int error) {
-            AppUtils.showCameraError(Camera2FilterActivity.this);
+            MediaUtils.showErrorToast(Camera2FilterActivity.this);
         }
     };
     private int cameraIndex = 0;
@@ -156,8 +155,8 @@ public class Camera2FilterActivity extends BaseActivity {
     private int lastOrientation;
     private OrientationListener orientationListener;
     private EffectType currentEffectType;
-    private List<EffectItem> effectItems;
-    private EffectFilter currentFilter;
+    private List<EffectType> effectItems;
+    private GlitchFilter currentFilter;
     private Handler delayHandler = new Handler();
     private Dialog unlockDialog;
     private int selectedEffectIndex = 0;
@@ -206,11 +205,11 @@ public class Camera2FilterActivity extends BaseActivity {
                 if (currentFilter != null) {
                     // The filter sees the touch first; aspect-based effects then read the touch
                     // point back from the filter rather than using the raw normalized one.
-                    currentFilter.onTouch(normalizedX, normalizedY, event.getAction());
+                    currentFilter.setCenter(normalizedX, normalizedY, event.getAction());
                 }
-                TouchController touchController = currentEffectType.getController();
-                if (currentEffectType.isAspectBased()) {
-                    touchController.setTouchPoint(((AspectFilter)currentFilter).getTouchPoint());
+                EffectSettings touchController = currentEffectType.getProcessor();
+                if (currentEffectType.isReversible()) {
+                    touchController.setCenter(((DotMatrixRenderer)currentFilter).getModelMatrix());
                 } else {
                     touchController.setTouchPoint(new PointF(normalizedX, normalizedY));
                 }
@@ -226,7 +225,7 @@ public class Camera2FilterActivity extends BaseActivity {
             mTutorialView.setVisibility(View.GONE);
         }
 
-        tempVideoFile = new File(StorageHelper.getOutputDir(), "GLITCHO_TMP.mp4");
+        tempVideoFile = new File(app.getWorkDir(), "GLITCHO_TMP.mp4");
 
         // rotate button
         findViewById(R.id.rotatecamera_button).setOnClickListener(new View.OnClickListener() {
@@ -287,11 +286,11 @@ public class Camera2FilterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onMessageEvent(PurchaseEvent event) {
+    public void onMessageEvent(ProUnlockedEvent event) {
         // A purchase unlocks every effect and closes any pending unlock dialog.
         if (effectItems != null) {
-            for (EffectItem item : effectItems) {
-                item.setLocked(false);
+            for (EffectType item : effectItems) {
+                item.setFlagged(false);
                 effectAdapter.notifyDataSetChanged();
             }
         }
@@ -301,7 +300,7 @@ public class Camera2FilterActivity extends BaseActivity {
         }
 
         dialogShowing = false;
-        premiumUnlocked = true;
+        proUnlocked = true;
     }
 
     @Override
@@ -339,13 +338,13 @@ public class Camera2FilterActivity extends BaseActivity {
         // permissions are granted. Without it, onRequestPermissionsResult opens the camera after
         // the user answers.
         if (hasCamera) {
-            boolean prev = PermissionHelper.hasOtherPermissions(this);
+            boolean prev = PermissionHelper.hasAudioPermission(this);
             if (!prev) {
-                PermissionHelper.requestOtherPermissions(this);
+                PermissionHelper.requestAudioPermission(this);
             }
             openCamera(cameraIndex);
         } else {
-            PermissionHelper.requestCameraPermission(this, false);
+            PermissionHelper.requestCameraPermissions(this, false);
         }
 
         mDurationText.setText("00:00");
@@ -362,19 +361,20 @@ public class Camera2FilterActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectList.setLayoutManager(layoutManager);
-        effectItems = createEffectItems();
+        effectItems = getVisibleEffects(true, false, EffectCategory.ALL);
 
         effectAdapter = new EffectAdapter(this, effectItems);
-        effectAdapter.setCameraMode(true);
-        mEffectList.c();
+        effectAdapter.setPremium(true);
+        mEffectList.clearOnScrollListeners();
         mEffectList.setAdapter(effectAdapter);
         final Context activity = this;
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
             @Override
-            public void onEffectClick(final int position) {
+            public void onEffectClick(EffectType effectType) {
+                final int position = effectItems.indexOf(effectType);
                 // Locked effects are still previewed; a purchase sets premiumUnlocked, which lets
                 // every effect through.
-                boolean needsUnlock = !premiumUnlocked && effectItems.get(position).isLocked();
+                boolean needsUnlock = !proUnlocked && effectItems.get(position).isFlagged();
                 if (!needsUnlock) {
                     selectEffect(activity, position, true);
                     dialogShowing = false;
@@ -382,23 +382,23 @@ public class Camera2FilterActivity extends BaseActivity {
                     dialogShowing = true;
                     if (unlockDialog != null) unlockDialog.dismiss();
                     unlockDialog = new Dialog(Camera2FilterActivity.this);
-                    AppUtils.setupDialog(unlockDialog, R.layout.dialog_unlock_filter, false);
+                    MediaUtils.setupDialogWindow(unlockDialog, R.layout.dialog_unlock_filter, false);
 
                     // When product details are not loaded, this fixed text is shown as the price.
-                    String priceText = productDetails != null ? productDetails.o : "$4.99";
+                    String priceText = subDetails != null ? subDetails.priceText : "$4.99";
                     TextView text = unlockDialog.findViewById(R.id.text_currency);
                     text.setText(getResources().getString(R.string.text_unlock_all) + " " + priceText);
                     unlockDialog.findViewById(R.id.button_restore_purchase).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            purchasePremium();
+                            showPurchaseDialog();
                         }
                     });
 
                     unlockDialog.findViewById(R.id.layout_purchase_premium).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            purchasePremium();
+                            showPurchaseDialog();
                         }
                     });
 
@@ -413,7 +413,7 @@ public class Camera2FilterActivity extends BaseActivity {
                     });
 
                     TextView titleText = unlockDialog.findViewById(R.id.text_title);
-                    titleText.setText(effectItems.get(position).getName());
+                    titleText.setText(effectItems.get(position).getLabel());
                     unlockDialog.findViewById(R.id.layout_watch_ad).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -428,9 +428,9 @@ public class Camera2FilterActivity extends BaseActivity {
                                     button.setEnabled(true);
                                 }
                             }, 5000);
-                            showRewardedAd(new AdListener() {
+                            requestAd(new AdCallback() {
                                 @Override
-                                public void onUnlocked() {
+                                public void onAdRewarded() {
                                     // The ad result can arrive after the activity began finishing;
                                     // the dialog and list are then left alone.
                                     if (isFinishing()) {
@@ -438,20 +438,20 @@ public class Camera2FilterActivity extends BaseActivity {
                                     }
                                     unlockDialog.dismiss();
                                     dialogShowing = false;
-                                    effectItems.get(position).setLocked(false);
+                                    effectItems.get(position).setFlagged(false);
                                     effectAdapter.notifyItemChanged(position);
                                     selectEffect(activity, position, true);
-                                    Toast.makeText(Camera2FilterActivity.this, "Filter " + effectItems.get(position).getName() + " is unlocked!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Camera2FilterActivity.this, "Filter " + effectItems.get(position).getLabel() + " is unlocked!", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onAdFailed() {
                                     button.setText("Cancel");
                                     button.setEnabled(true);
                                 }
 
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                     button.setText("Cancel");
                                     button.setEnabled(true);
                                 }
@@ -470,12 +470,12 @@ public class Camera2FilterActivity extends BaseActivity {
                             }
                             int index = -1;
                             for (int i = 0; i < effectItems.size(); i++) {
-                                if (effectItems.get(i).isSelected()) {
+                                if (effectItems.get(i).isEnabled()) {
                                     index = i;
                                     break;
                                 }
                             }
-                            if (index > -1 && effectItems.get(index).isLocked()) {
+                            if (index > -1 && effectItems.get(index).isFlagged()) {
                                 unlockDialog.show();
                             }
                         }
@@ -494,18 +494,17 @@ public class Camera2FilterActivity extends BaseActivity {
         if (unlocked) {
             selectedEffectIndex = position;
         }
-        for (EffectItem e : effectItems) {
-            e.setSelected(false);
+        for (EffectType e : effectItems) {
+            e.setEnabled(false);
         }
 
-        effectItems.get(position).setSelected(true);
+        effectItems.get(position).setEnabled(true);
         effectAdapter.notifyDataSetChanged();
 
-        // The list position is used as an EffectType ordinal, so createEffectItems must list
-        // effects in enum order.
-        EffectType effectType = EffectType.values()[position];
-        bindEffectSettings(effectType.getController());
-        if (effectType.getController().getTutorial() == null || tutorialHidden) {
+        // The list position indexes the listed effects.
+        EffectType effectType = effectItems.get(position);
+        showEffectSettings(effectType.getProcessor());
+        if (effectType.getProcessor().getTutorial() == null || tutorialHidden) {
             mTutorialView.setVisibility(View.GONE);
         } else {
             mTutorialView.setVisibility(View.VISIBLE);
@@ -513,19 +512,19 @@ public class Camera2FilterActivity extends BaseActivity {
         // The old filter is removed from the pipeline before the new one is created and added, so
         // only one effect filter is ever in the chain.
         filterPipeline.removeFilterRender(currentFilter);
-        currentFilter = FilterFactory.create(this, effectType);
+        currentFilter = EffectFactory.createProcessor(this, effectType);
         float width = 720;
         float height = 1280;
-        currentFilter.setSize(width, height);
-        currentFilter.setActive(true);
+        currentFilter.setPoint(width, height);
+        currentFilter.setLogTiming(true);
         // 1280 / 720 is about 1.778, matching the 720x1280 size set just above.
-        if (effectType.isAspectBased()) {
-            ((AspectFilter) currentFilter).setAspectRatio(1280f / 720f);
+        if (effectType.isReversible()) {
+            ((DotMatrixRenderer) currentFilter).setFrustumScale(1280f / 720f);
         }
-        currentFilter.setController(effectType.getController());
+        currentFilter.applyConfig(effectType.getProcessor());
         filterPipeline.addFilterRender(currentFilter);
         currentEffectType = effectType;
-        onEffectSelected(currentEffectType.getTag());
+        onTextSettingChanged("Camera", currentEffectType.getLabel());
     }
 
     private void startRecording() {
@@ -574,7 +573,7 @@ public class Camera2FilterActivity extends BaseActivity {
         ImageView im = mRecordingImage;
         // Flipping visibility on every tick makes the recording dot blink once per second.
         im.setVisibility(im.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        mDurationText.setText(AppUtils.formatDuration(recordSeconds));
+        mDurationText.setText(MediaUtils.formatDuration(recordSeconds));
     }
 
     private void stopRecording() {
@@ -589,9 +588,10 @@ public class Camera2FilterActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, PreviewVideoActivity.class);
+        intent.putExtra("out_file", tempVideoFile.getAbsolutePath());
         startActivity(intent);
 
-        onRecordingStopped(currentEffectType.getTag());
+        onStringChanged("Camera", currentEffectType.getLabel());
     }
 
     @OnClick
@@ -608,7 +608,7 @@ public class Camera2FilterActivity extends BaseActivity {
             mArrowImage.setRotation(-90f);
         } else {
             // show filter
-            if (currentEffectType.getController().hasSettings()) {
+            if (currentEffectType.getProcessor().hasSettings()) {
                 mEffectSettingLayout.setVisibility(View.VISIBLE);
             }
             mEffectList.setVisibility(View.VISIBLE);
@@ -636,15 +636,15 @@ public class Camera2FilterActivity extends BaseActivity {
     private void openCamera(int index) {
         // The filter is created before the camera opens because onOpened puts currentFilter into
         // the new pipeline.
-        currentFilter = FilterFactory.create(this, currentEffectType);
+        currentFilter = EffectFactory.createProcessor(this, currentEffectType);
         float width = 720;
         float height = 1280;
-        currentFilter.setSize(width, height);
-        currentFilter.setActive(true);
-        if (currentEffectType.isAspectBased()) {
-            ((AspectFilter) currentFilter).setAspectRatio(1280f / 720f);
+        currentFilter.setPoint(width, height);
+        currentFilter.setLogTiming(true);
+        if (currentEffectType.isReversible()) {
+            ((DotMatrixRenderer) currentFilter).setFrustumScale(1280f / 720f);
         }
-        currentFilter.setController(currentEffectType.getController());
+        currentFilter.applyConfig(currentEffectType.getProcessor());
         try {
             // Camera ids are built from the index as "0", "1", and so on, so indexes must line up
             // with the ids the camera service reports.
@@ -788,8 +788,7 @@ public class Camera2FilterActivity extends BaseActivity {
         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("dont_show_tutorial", true).commit();
     }
 
-    @Override
-    public EffectFilter getFilter() {
+    public GlitchFilter getFilter() {
         return this.currentFilter;
     }
 

@@ -294,6 +294,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         preferences.edit().putInt("aspect_ratio", aspectRatioMode).apply();
 
         // The camera is reopened so that configureCamera picks the preview size for the new mode.
+        releaseCamera();
         openCamera(cameraId);
         applyAspectRatio();
     }
@@ -422,15 +423,21 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             timer.cancel();
         }
 
-        // Stopping and reopening run on a new thread. The UI reset is posted to the UI thread
-        // separately.
+        // Stopping runs on a new thread; the camera is released and reopened on the UI thread, as
+        // is the UI reset.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (recordFilter != null) {
                     recordFilter.resetRecording();
                 }
-                openCamera(cameraId);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        releaseCamera();
+                        openCamera(cameraId);
+                    }
+                });
             }
         }).start();
 
@@ -461,7 +468,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                 if (cameraId == 1) {
                     // In portrait, camera id 1 gets rotation 270 and every other id gets 90.
                     params.set("rotation", 270);
-                    camera.setDisplayOrientation(360 - info.orientation);
+                    camera.setDisplayOrientation((360 - info.orientation) % 360);
                 } else {
                     params.set("rotation", 90);
                     camera.setDisplayOrientation(info.orientation);
@@ -541,7 +548,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         if (!fromUser) {
             mEffectList.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
-            layoutManager.j(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mEffectList.setLayoutManager(layoutManager);
             category = EffectCategory.ALL;
         }
@@ -572,7 +579,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
 
         mEffectList.setAdapter(effectAdapter);
         if (selectedIndex > -1) {
-            mEffectList.h(selectedIndex);
+            mEffectList.scrollToPosition(selectedIndex);
         }
 
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
@@ -598,7 +605,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         if (recordFilter == null) {
             updateFilterSize();
         }
-        // When C() is false the method returns before any controls are hidden or the timer starts.
+        // When startRecording() is false the method returns before any controls are hidden or the timer starts.
         if (recordFilter == null || !recordFilter.startRecording()) {
             return;
         }
@@ -767,8 +774,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             return;
         }
 
-        // While recordFilter.isRecording() is true, a switch to a flagged effect is ignored unless pro is
-        // unlocked.
+        // While recordFilter.isRecording() is true, a switch to a flagged effect is ignored unless pro
+        // is unlocked.
         if (recordFilter != null) {
             if (recordFilter.isRecording()) {
                 if (!proUnlocked) {
@@ -831,7 +838,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             return false;
         }
         for (String mode : modes) {
-            if (Camera.Parameters.FLASH_MODE_ON.equals(mode)) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(mode)) {
                 return true;
             }
         }
