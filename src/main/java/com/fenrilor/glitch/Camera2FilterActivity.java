@@ -110,9 +110,9 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
                 // the render view surface goes into both.
                 outputSurfaces.add(mRenderView.getHolder().getSurface());
                 captureRequestBuilder.addTarget(mRenderView.getHolder().getSurface());
-                // With a null handler, session callbacks arrive on the calling thread's looper,
-                // which here is the main thread.
-                camera.createCaptureSession(outputSurfaces, new SessionStateCallback(), null);
+                // Session callbacks arrive on the calling thread's looper, which here is the main
+                // thread (cameraHandler's).
+                camera.createCaptureSession(outputSurfaces, new SessionStateCallback(), cameraHandler);
 
                 filterPipeline = EZFilter.input(cameraDevice, previewSize)
                         .addFilter(currentFilter)

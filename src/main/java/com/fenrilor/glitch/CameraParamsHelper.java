@@ -10,19 +10,24 @@ import java.util.List;
 public class CameraParamsHelper {
 
     /**
-     * Sets the supported preview size nearest to width x height (least sum of the side
-     * differences; the first one wins a tie). Without a list of supported sizes the request is set
-     * as it is.
+     * Sets the supported preview size nearest to width x height: the nearest in shape (width over
+     * height) first, then the least sum of the side differences; the first one wins a tie. Without
+     * a list of supported sizes the request is set as it is.
      */
     public static void applyPreviewSize(Camera.Parameters params, int width, int height) {
         List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+        double ratio = (double) width / height;
         Camera.Size best = null;
+        double bestRatioDistance = Double.MAX_VALUE;
         int bestDistance = Integer.MAX_VALUE;
         if (sizes != null) {
             for (Camera.Size size : sizes) {
+                double ratioDistance = Math.abs((double) size.width / size.height - ratio);
                 int distance = Math.abs(size.width - width) + Math.abs(size.height - height);
-                if (distance < bestDistance) {
+                if (ratioDistance < bestRatioDistance - 0.01
+                        || (ratioDistance < bestRatioDistance + 0.01 && distance < bestDistance)) {
                     best = size;
+                    bestRatioDistance = ratioDistance;
                     bestDistance = distance;
                 }
             }
