@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class PreviewImageAndGifTest {
     }
 
     /** Taps an item of the save sheet. */
-    static void saveWith(PreviewImageAndGifActivity preview, int item) {
+    static void saveWith(Activity preview, int item) {
         preview.findViewById(R.id.button_save).performClick();
         idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);

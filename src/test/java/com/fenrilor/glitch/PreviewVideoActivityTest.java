@@ -1,6 +1,8 @@
 package com.fenrilor.glitch;
 
 import static com.fenrilor.glitch.BaseScreensTest.idle;
+import static com.fenrilor.glitch.PreviewImageAndGifTest.onlyFile;
+import static com.fenrilor.glitch.PreviewImageAndGifTest.saveWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,19 +32,6 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest {
-
-    static void saveWith(PreviewVideoActivity preview, int item) {
-        preview.findViewById(R.id.button_save).performClick();
-        idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-        idle();
-    }
-
-    static File onlyFile(File dir) {
-        File[] files = dir.listFiles(File::isFile);
-        assertEquals(1, files.length);
-        return files[0];
-    }
 
     @Test
     public void previewSavesSharesEditsAndAsksBeforeDiscarding() throws Exception {
