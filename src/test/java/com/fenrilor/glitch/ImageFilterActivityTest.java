@@ -148,8 +148,8 @@ public class ImageFilterActivityTest {
     }
 
     private Bitmap shown() {
-        Bitmap b = ((BitmapDrawable) a.mImageView.getDrawable()).getBitmap();
-        return b == null ? null : b.copy(Bitmap.Config.ARGB_8888, false);
+        BitmapDrawable d = (BitmapDrawable) a.mImageView.getDrawable();
+        return d == null || d.getBitmap() == null ? null : d.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /** Touches until a picture shows: a hex edit may break the JPEG so that it decodes to none. */
