@@ -17,10 +17,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -156,7 +159,8 @@ public abstract class ProUpgradeActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (billing == null || !billing.handleActivityResult(requestCode, resultCode, data)) {
+        if (billing == null || !billing.isInitialized()
+                || !billing.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -541,9 +545,25 @@ public abstract class ProUpgradeActivity extends Activity {
         }
         for (final ChoiceParam param : settings.getChoiceParams()) {
             panel.addView(label(param.getName()));
+            final List<ChoiceOption> options = param.getOptions();
+            if (param.isFlag()) {
+                // A flag is one on/off toggle: off selects the first option, on the second.
+                Switch toggle = new Switch(this);
+                toggle.setText(options.get(1).getLabel());
+                toggle.setChecked(param.getSelectedIndex() == 1);
+                toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton button, boolean on) {
+                        int index = on ? 1 : 0;
+                        param.setSelectedIndex(index);
+                        onIntChanged(param.getName(), options.get(index).getValue());
+                    }
+                });
+                panel.addView(toggle);
+                continue;
+            }
             RadioGroup group = new RadioGroup(this);
             group.setOrientation(LinearLayout.HORIZONTAL);
-            final List<ChoiceOption> options = param.getOptions();
             for (int i = 0; i < options.size(); i++) {
                 RadioButton button = new RadioButton(this);
                 button.setId(View.generateViewId());
@@ -564,7 +584,9 @@ public abstract class ProUpgradeActivity extends Activity {
                     onIntChanged(param.getName(), options.get(index).getValue());
                 }
             });
-            panel.addView(group);
+            HorizontalScrollView row = new HorizontalScrollView(this);
+            row.addView(group);
+            panel.addView(row);
         }
         for (final ArrayParam param : settings.getArrayParams()) {
             panel.addView(label(param.getName()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.fenrilor.glitch.adapter.EffectAdapter;
@@ -158,6 +160,9 @@ public class BaseScreensTest {
         idle();
         assertFalse(heard[0]);
         assertTrue(heard[1]);
+        // billing never started, so an unsigned purchase under its request code is not heard
+        screen.onActivityResult(32459, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"pro\",\"purchaseToken\":\"t\"}"));
         assertFalse(ProUpgradeActivity.proUnlocked);
         assertEquals(View.VISIBLE, lockOf(screen, flagged));
 
@@ -206,18 +211,25 @@ public class BaseScreensTest {
         EffectSettings settings = new EffectSettings();
         settings.addFloatParam("amount", 0, 2, 0.5);
         settings.addChoiceParam("mode", 0, Arrays.asList(new ChoiceOption("A", 5), new ChoiceOption("B", 7)));
+        settings.addChoiceParam("moving", 0, Arrays.asList(new ChoiceOption("Moving", 0), new ChoiceOption("Moving", 1)), true);
         settings.addColorParam("color", new float[]{1, 0, 0});
         host.showEffectSettings(settings);
         ViewGroup panel = host.findViewById(R.id.layout_effect_setting);
 
         ((SeekBar) panel.getChildAt(1)).setProgress(1000);
-        RadioGroup choices = (RadioGroup) panel.getChildAt(3);
+        RadioGroup choices = (RadioGroup) ((ViewGroup) panel.getChildAt(3)).getChildAt(0);
         choices.getChildAt(1).performClick();
-        ((SeekBar) panel.getChildAt(6)).setProgress(255);
+        // a flag is one toggle with its label
+        Switch moving = (Switch) panel.getChildAt(5);
+        assertEquals("Moving", moving.getText().toString());
+        moving.performClick();
+        moving.performClick();
+        ((SeekBar) panel.getChildAt(8)).setProgress(255);
 
-        assertEquals(Arrays.asList("amount=2.0", "mode=7", "color=[1.0, 1.0, 0.0]"), host.heard);
+        assertEquals(Arrays.asList("amount=2.0", "mode=7", "moving=1", "moving=0", "color=[1.0, 1.0, 0.0]"), host.heard);
         assertEquals(2f, settings.getFloatParams().get(0).getValue(), 0f);
         assertEquals(1, settings.getChoiceParams().get(0).getSelectedIndex());
+        assertEquals(0, settings.getChoiceParams().get(1).getSelectedIndex());
         assertEquals(1f, settings.getArrayParams().get(0).getValue()[1], 0f);
     }
 }

@@ -21,11 +21,14 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenrilor.glitch.gles.AnimatedRenderer;
 import com.fenrilor.glitch.gles.Renderer;
+import com.fenrilor.glitch.mesh.SurfaceModel.DrawMode;
 import com.fenrilor.glitch.settings.FloatParam;
 
 import org.junit.After;
@@ -84,11 +87,15 @@ public class ImageFilterActivityTest {
     }
 
     private File photo() throws Exception {
-        int[] pixels = new int[400 * 300];
+        return photo(400, 300);
+    }
+
+    private File photo(int w, int h) throws Exception {
+        int[] pixels = new int[w * h];
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = Color.rgb(i % 400 * 255 / 400, i / 400 * 255 / 300, (i * 7) & 0xff);
+            pixels[i] = Color.rgb(i % w * 255 / w, i / w * 255 / h, (i * 7) & 0xff);
         }
-        Bitmap b = Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -110,17 +117,21 @@ public class ImageFilterActivityTest {
         controller = Robolectric.buildActivity(ImageFilterActivity.class, intent).create();
         a = controller.get();
         // Lays the screen out before the load thread's posts run, as a phone has long done by then.
-        View decor = a.getWindow().getDecorView();
-        DisplayMetrics size = a.getResources().getDisplayMetrics();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, size.widthPixels, size.heightPixels);
+        layOut();
         controller.start().postCreate(null).resume().visible();
         for (int i = 0; i < 500 && a.mLoadingProgressBar.getVisibility() == View.VISIBLE && !a.isFinishing(); i++) {
             Thread.sleep(10);
             idle();
         }
         idle();
+    }
+
+    private void layOut() {
+        View decor = a.getWindow().getDecorView();
+        DisplayMetrics size = a.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, size.widthPixels, size.heightPixels);
     }
 
     private void idle() {
@@ -152,7 +163,10 @@ public class ImageFilterActivityTest {
         return d == null || d.getBitmap() == null ? null : d.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    /** Touches until a picture shows: a hex edit may break the JPEG so that it decodes to none. */
+    /**
+     * Touches until a picture shows: a hex edit in the few header bytes after the start-of-scan
+     * marker may still break the JPEG so that it decodes to none.
+     */
     private Bitmap touchShown(float fx, float fy) {
         for (int i = 0; i < 20; i++) {
             touch(a.mImageView, fx, fy);
@@ -225,9 +239,18 @@ public class ImageFilterActivityTest {
     }
 
     @Test
-    public void hexPreviewUsesItsSettings() throws Exception {
+    public void hexEditsStayInTheScanDataAndUseTheirSettings() throws Exception {
         start(photo(), false);
         pick(EffectType.EFFECT_TYPE_HEXEDITING);
+        Object hex = field(a, "hexEffect");
+        byte[] jpeg = (byte[]) field(hex, "data");
+        int scan = 0;
+        while (jpeg[scan] != (byte) 0xFF || jpeg[scan + 1] != (byte) 0xDA) {
+            scan++;
+        }
+        // edits land at the offset or after it
+        assertEquals(scan + 2, (int) (Integer) field(hex, "offset"));
+
         slide(0f);
         pick(EffectType.EFFECT_TYPE_PIXELSORT);
         pick(EffectType.EFFECT_TYPE_HEXEDITING);
@@ -304,6 +327,24 @@ public class ImageFilterActivityTest {
         assertEquals(point, EffectType.EFFECT_TYPE_3DSCENE.getProcessor().getPoint());
         slide(1f);
         assertEquals(1f, ((Map<String, Float>) field(scene, "floatParams")).get("amp"), 1e-4);
+        // the draw type row keeps each option on one line, so TRIANGLES can be picked again
+        pick(EffectType.EFFECT_TYPE_3DSCENE);
+        layOut();
+        ViewGroup panel = (ViewGroup) a.mEffectSettingLayout;
+        RadioGroup drawTypes = null;
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof HorizontalScrollView) {
+                drawTypes = (RadioGroup) ((ViewGroup) panel.getChildAt(i)).getChildAt(0);
+            }
+        }
+        for (int i = 0; i < drawTypes.getChildCount(); i++) {
+            assertEquals(1, ((TextView) drawTypes.getChildAt(i)).getLineCount());
+        }
+        drawTypes.getChildAt(3).performClick();
+        assertEquals(DrawMode.DRAW_DIAGONAL_LINES, field(scene, "drawMode"));
+        drawTypes.getChildAt(4).performClick();
+        assertEquals(DrawMode.DRAW_TRIANGLES, field(scene, "drawMode"));
+        assertEquals(4, EffectType.EFFECT_TYPE_3DSCENE.getProcessor().getChoiceParams().get(0).getSelectedIndex());
 
         pick(EffectType.EFFECT_PRESENT);
         Renderer present = (Renderer) field(a, "currentFilter");
@@ -311,6 +352,49 @@ public class ImageFilterActivityTest {
         assertTrue(field(field(a, "gpuImage"), "filter") == present);
         touch(a.glSurfaceView, 0.25f, 0.5f);
         assertEquals(field(present, "point"), EffectType.EFFECT_PRESENT.getProcessor().getPoint());
+    }
+
+    /** Taps the shown picture at its column x and returns the middle of the columns that changed. */
+    private float sortedColumnAfterTap(int x, float fy) {
+        Bitmap before = shown();
+        float[] at = {x * a.mImageView.getDrawable().getIntrinsicWidth() / (float) before.getWidth(),
+                fy * a.mImageView.getDrawable().getIntrinsicHeight()};
+        a.mImageView.getImageMatrix().mapPoints(at);
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + a.mImageView.getPaddingLeft(), at[1] + a.mImageView.getPaddingTop(), 0);
+        a.mImageView.dispatchTouchEvent(e);
+        e.recycle();
+        Bitmap after = shown();
+        int sum = 0;
+        int count = 0;
+        for (int c = 0; c < after.getWidth(); c++) {
+            for (int r = 0; r < after.getHeight(); r++) {
+                if (after.getPixel(c, r) != before.getPixel(c, r)) {
+                    sum += c;
+                    count++;
+                    break;
+                }
+            }
+        }
+        return sum / (float) count;
+    }
+
+    @Test
+    public void pixelSortStartsWhereThePictureIsTapped() throws Exception {
+        start(photo(360, 480), false);
+        pick(EffectType.EFFECT_TYPE_PIXELSORT);
+        layOut();
+        assertEquals(40, sortedColumnAfterTap(40, 0.2f), 3);
+        assertEquals(320, sortedColumnAfterTap(320, 0.2f), 3);
+
+        // a landscape photo with the settings panel open
+        controller.pause().stop().destroy();
+        start(photo(480, 360), false);
+        pick(EffectType.EFFECT_TYPE_PIXELSORT);
+        pick(EffectType.EFFECT_TYPE_PIXELSORT);
+        layOut();
+        assertEquals(View.VISIBLE, a.mEffectSettingLayout.getVisibility());
+        assertEquals(60, sortedColumnAfterTap(60, 0.2f), 3);
     }
 
     @Test

@@ -154,4 +154,12 @@ public class ManualGifActivityTest {
         assertTrue(gif.getName().startsWith("GLITCHO_GIF_"));
         assertEquals(10, gifFrames(gif));
     }
+
+    @Test
+    public void autoModeHidesTheFrameControlsWithThePlayButton() throws Exception {
+        Intent intent = gifButtonIntent(makeJpeg("photo.jpg"), EffectType.EFFECT_PRESENT);
+        ManualGifActivity activity = Robolectric.buildActivity(ManualGifActivity.class, intent).setup().get();
+        assertFalse(activity.findViewById(R.id.button_1).isShown());
+        assertFalse(activity.findViewById(R.id.button_preview).isShown());
+    }
 }

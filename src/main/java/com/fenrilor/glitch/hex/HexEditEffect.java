@@ -53,7 +53,7 @@ public class HexEditEffect extends JpegEffect {
         byte temp[] = data.clone();
         for (int i=0; i < count; i++) {
             // Index lies in offset..length-2 and the value in 0..254; e.g. length 1000 and offset
-            // 417 give indices 417..998.
+            // 600 give indices 600..998.
             temp[random.nextInt(temp.length - offset - 1) + offset] = (byte) random.nextInt(0xFF);
         }
 

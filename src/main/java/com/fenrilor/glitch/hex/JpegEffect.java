@@ -37,9 +37,6 @@ public abstract class JpegEffect {
             }
         }
 
-        // a fixed offset replaces the scanned one
-        offset = 417;
-
         // If no bytes follow the offset, editing falls back to starting at byte 0.
         if (data.length - offset < 1) {
             offset = 0;
