@@ -100,6 +100,11 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
     private CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
+            // A device still held from an earlier open (the permission result and onResume both
+            // open one) is closed before the new one replaces it.
+            if (cameraDevice != null) {
+                cameraDevice.close();
+            }
             cameraDevice = camera;
             try {
                 captureRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -133,13 +138,12 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
 
         @Override
         public void onDisconnected(CameraDevice camera) {
-            if (cameraDevice != null) {
-                cameraDevice.close();
-            }
+            camera.close();
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
+            camera.close();
             MediaUtils.showErrorToast(Camera2FilterActivity.this);
         }
     };
@@ -511,7 +515,9 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
         }
         // The old filter is removed from the pipeline before the new one is created and added, so
         // only one effect filter is ever in the chain.
-        filterPipeline.removeFilterRender(currentFilter);
+        if (filterPipeline != null) {
+            filterPipeline.removeFilterRender(currentFilter);
+        }
         currentFilter = EffectFactory.createProcessor(this, effectType);
         float width = 720;
         float height = 1280;
@@ -522,7 +528,11 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
             ((DotMatrixRenderer) currentFilter).setFrustumScale(1280f / 720f);
         }
         currentFilter.applyConfig(effectType.getProcessor());
-        filterPipeline.addFilterRender(currentFilter);
+        // Before the camera opens there is no pipeline; openCamera then builds the filter from
+        // currentEffectType.
+        if (filterPipeline != null) {
+            filterPipeline.addFilterRender(currentFilter);
+        }
         currentEffectType = effectType;
         onTextSettingChanged("Camera", currentEffectType.getLabel());
     }
@@ -662,8 +672,8 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
             int orientation = getWindowManager().getDefaultDisplay().getRotation();
             boolean swappedDimensions = false;
             // When the sensor is turned 90 degrees from the display's current rotation, the
-            // display's width and height are swapped before being used as preview limits, and the
-            // 1280x720 target becomes 720x1280.
+            // display's width and height are swapped before being used as preview limits, so they
+            // are in the sensor's landscape terms, like the output sizes and the 1280x720 target.
             switch (orientation) {
                 case Surface.ROTATION_0:
                 case Surface.ROTATION_180:
@@ -691,8 +701,6 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
             if (swappedDimensions) {
                 maxPreviewWidth = displaySize.y;
                 maxPreviewHeight = displaySize.x;
-                PREVIEW_WIDTH = 720;
-                PREVIEW_HEIGHT = 1280;
             }
 
             // The display-derived limits are capped at 1920x1080. For example, a 1080x2340

@@ -192,6 +192,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                             try {
                                 camera.setParameters(params);
                             } catch (Exception e) {
+                                return;
                             }
                         }
                         mFlashButton.setImageResource(R.drawable.icon_flash_on);
@@ -202,12 +203,13 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                             try {
                                 camera.setParameters(params);
                             } catch (Exception e) {
+                                return;
                             }
                         }
                         mFlashButton.setImageResource(R.drawable.icon_flash_off);
                     }
-                    // flashOn flips even when the torch is unsupported or setParameters fails, and
-                    // the icon follows flashOn.
+                    // flashOn flips even when the torch is unsupported, and the icon follows
+                    // flashOn. A rejected setParameters leaves both as they were.
                     flashOn = !flashOn;
                 }
             }
@@ -646,6 +648,9 @@ public class CameraFilterActivity extends ProUpgradeActivity {
 
     private void stopRecording() {
         mProgressRecord.setVisibility(View.GONE);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (recordFilter != null) {
             recordFilter.stopRecording();
         }
@@ -805,9 +810,11 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             }
         }
 
-        // The old filter is removed from the pipeline before the new one is added. This needs
-        // filterPipeline to be set, which openCamera does.
-        filterPipeline.removeFilterRender(gpuFilter);
+        // The old filter is removed from the pipeline before the new one is added. Without a
+        // pipeline (no camera yet), openCamera builds the filter from currentEffect later.
+        if (filterPipeline != null) {
+            filterPipeline.removeFilterRender(gpuFilter);
+        }
         gpuFilter = EffectFactory.createProcessor(this, filterEffect);
         gpuFilter.setPoint(720f, 1280f);
         gpuFilter.setLogTiming(true);
@@ -815,7 +822,9 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             ((DotMatrixRenderer) gpuFilter).setFrustumScale(16f / 9f);
         }
         gpuFilter.applyConfig(filterEffect.getProcessor());
-        filterPipeline.addFilterRender(gpuFilter);
+        if (filterPipeline != null) {
+            filterPipeline.addFilterRender(gpuFilter);
+        }
 
         // currentEffect is updated only after the pipeline swap, so the touch handler and
         // recording checks see the effect that is now running.

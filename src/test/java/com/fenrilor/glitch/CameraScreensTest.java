@@ -35,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -246,6 +248,24 @@ public class CameraScreensTest {
             Activity activity = start(screen, false).get();
             assertNull(ReflectionHelpers.getField(activity, screen == CameraFilterActivity.class ? "camera" : "cameraDevice"));
             assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            // an effect can be picked before any camera runs
+            assertTrue(tapProEffect(activity).isEnabled());
+        }
+    }
+
+    @Test
+    public void camera2KeepsOneCameraOpenAfterThePermissionAnswer() {
+        ActivityController<Camera2FilterActivity> c = start(Camera2FilterActivity.class, false);
+        // the permission dialog pauses the screen; its answer comes just before onResume
+        c.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        c.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        c.resume();
+        idle();
+        CameraDevice current = ReflectionHelpers.getField(c.get(), "cameraDevice");
+        java.util.Set<CameraDevice> opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "createdCameras");
+        for (CameraDevice device : opened) {
+            assertEquals(device != current, (Boolean) ReflectionHelpers.getField(Shadow.extract(device), "closed"));
         }
     }
 }
