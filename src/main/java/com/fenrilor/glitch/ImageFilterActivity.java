@@ -48,7 +48,6 @@ import com.fenrilor.glitch.util.ProUnlockedEvent;
 import com.fenrilor.glitch.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.IntBuffer;
@@ -879,9 +878,10 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             out = new FileOutputStream(newFile);
             // JPEG at quality 100; the preview opens only after the compress call returns.
             saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
             openPreview(newFile.getAbsolutePath(), false);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             onFilePicked(e.getMessage());
         }
@@ -924,13 +924,15 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                         readyToRender = false;
                         mLoadingProgressBar.setVisibility(View.VISIBLE);
                         File baseFile = new File(imagePath);
-                        currentBitmap = BitmapUtils.decodeScaledBitmap(baseFile.getAbsolutePath(), screenWidth * qualityScale, screenHeight * qualityScale);
-                        if (currentBitmap == null) {
+                        // A failed decode keeps the bitmap being edited.
+                        Bitmap original = BitmapUtils.decodeScaledBitmap(baseFile.getAbsolutePath(), screenWidth * qualityScale, screenHeight * qualityScale);
+                        if (original == null) {
                             mLoadingProgressBar.setVisibility(View.GONE);
                             MediaUtils.showErrorToast(ImageFilterActivity.this);
                             readyToRender = true;
                             return;
                         }
+                        currentBitmap = original;
                         currentEffect = EffectType.EFFECT_TYPE_NONE;
                         EffectFactory.createRenderer(ImageFilterActivity.this, currentEffect);
                         gpuImage.setImage(currentBitmap);
@@ -1067,25 +1069,25 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         if (currentEffect.isFlagged() && !proUnlocked) {
             showUnlockFilterDialog(currentEffect.getLabel());
         } else if (currentEffect.getGlitchType() == GlitchType.GLITCH_TYPE_HEX && hexEffect != null) {
-            currentBitmap = hexEffect.getBitmap();
-            if (currentBitmap == null) {
+            Bitmap effectBitmap = hexEffect.getBitmap();
+            if (effectBitmap == null) {
                 reportNullOutput();
             } else {
-                saveBitmap(currentBitmap);
+                saveBitmap(effectBitmap);
             }
         } else if (currentEffect.getGlitchType() == GlitchType.GLITCH_TYPE_CANVAS && canvasGlitch != null) {
-            currentBitmap = canvasGlitch.getBitmap();
-            if (currentBitmap == null) {
+            Bitmap effectBitmap = canvasGlitch.getBitmap();
+            if (effectBitmap == null) {
                 reportNullOutput();
             } else {
-                saveBitmap(currentBitmap);
+                saveBitmap(effectBitmap);
             }
         } else if (currentEffect.getGlitchType() == GlitchType.GLITCH_TYPE_PIXELS && pixelGlitch != null) {
-            currentBitmap = pixelGlitch.getBitmap();
-            if (currentBitmap == null) {
+            Bitmap effectBitmap = pixelGlitch.getBitmap();
+            if (effectBitmap == null) {
                 reportNullOutput();
             } else {
-                saveBitmap(currentBitmap);
+                saveBitmap(effectBitmap);
             }
         } else {
             Bitmap renderedBitmap = renderCurrentBitmap();

@@ -476,6 +476,17 @@ public class ManualGifActivity extends ProUpgradeActivity {
             @Override
             public void run() {
                 loadImage(imageFile);
+                // loadImage has shown the error for a picture that does not decode; there is
+                // nothing to edit, so the screen closes.
+                if (decodedBitmap == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                    return;
+                }
 
                 // loadImage has to run first so the target size is known here.
                 glesRenderer.setPoint(targetWidth, targetHeight);

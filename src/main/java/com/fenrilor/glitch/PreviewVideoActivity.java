@@ -108,6 +108,13 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
         mVideoView.pause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending retries, which would otherwise keep preparing the player of a closed screen.
+        handler2.removeCallbacksAndMessages(null);
+    }
+
     void back() {
         onBackPressed();
     }

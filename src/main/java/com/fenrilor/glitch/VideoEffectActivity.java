@@ -285,7 +285,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             filter.setPoint(previewWidth, previewHeight);
             filter.setLogTiming(true);
             if (currentEffect.isReversible() && filter instanceof DotMatrixRenderer) {
-                ((DotMatrixRenderer) filter).setFrustumScale(videoHeight * 1.0f / videoWidth);
+                ((DotMatrixRenderer) filter).setFrustumScale(previewHeight / previewWidth);
             }
             filter.applyConfig(currentEffect.getProcessor().copy());
             filter.onSetup();
@@ -464,12 +464,12 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         videoWidth = videoInfo.width;
         videoHeight = videoInfo.height;
         int rotation = videoInfo.rotation;
-        // For 90/270 rotation the width is fixed at 720 and the height follows the stored aspect:
-        // a 1920x1080 stream gives 720 x 405. Otherwise the height is fixed: a 1280x720 stream
-        // gives 1280 x 720.
+        // For 90/270 rotation the width is fixed at 720 and the height follows the shown (turned)
+        // aspect: a 1920x1080 stream gives 720 x 1280. Otherwise the height is fixed: a 1280x720
+        // stream gives 1280 x 720.
         if (rotation == 270 || rotation == 90) {
             previewWidth = 720f;
-            previewHeight = 1.0f * previewWidth * videoHeight / videoWidth;
+            previewHeight = 1.0f * previewWidth * videoWidth / videoHeight;
         } else {
             previewHeight = 720f;
             previewWidth = 1.0f * previewHeight * videoWidth / videoHeight;
@@ -549,7 +549,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         renderer.setPoint(previewWidth, previewHeight);
         renderer.setLogTiming(true);
         if (effect.isReversible()) {
-            ((DotMatrixRenderer) renderer).setFrustumScale(videoHeight * 1.0f / videoWidth);
+            ((DotMatrixRenderer) renderer).setFrustumScale(previewHeight / previewWidth);
         }
         // The preview uses the effect's own settings, so later changes through onFloatChanged and
         // related calls reach only the live renderer.

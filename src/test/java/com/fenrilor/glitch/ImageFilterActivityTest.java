@@ -286,6 +286,10 @@ public class ImageFilterActivityTest {
         confirm();
         assertEquals(View.GONE, a.mLoadingProgressBar.getVisibility());
         assertEquals(a.getString(R.string.text_an_error), ShadowToast.getTextOfLatestToast());
+        // and the picture being edited stays
+        pick(EffectType.EFFECT_TYPE_HEXEDITING);
+        pick(EffectType.EFFECT_TYPE_PIXELSORT);
+        assertTrue(shown().sameAs(original));
     }
 
     @Test
@@ -302,7 +306,10 @@ public class ImageFilterActivityTest {
 
         pick(EffectType.EFFECT_TYPE_HEXEDITING);
         touchShown(0.5f, 0.5f);
+        Object base = field(a, "currentBitmap");
         click(R.id.button_done);
+        // the effect's output is saved; the picture being edited stays the base of later effects
+        assertTrue(base == field(a, "currentBitmap"));
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(PreviewImageAndGifActivity.class.getName(), preview.getComponent().getClassName());
         assertFalse(preview.getBooleanExtra("is_gif", true));

@@ -156,6 +156,19 @@ public class ManualGifActivityTest {
     }
 
     @Test
+    public void undecodablePictureClosesTheScreen() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualGifActivity.class)
+                .putExtra("selected_image_path", broken.getPath()).putExtra("effect_type", EffectType.EFFECT_TYPE_COLORCHANGE);
+        ManualGifActivity activity = Robolectric.buildActivity(ManualGifActivity.class, intent).setup().get();
+        await(activity::isFinishing);
+        assertFalse(activity.loaded);
+    }
+
+    @Test
     public void autoModeHidesTheFrameControlsWithThePlayButton() throws Exception {
         Intent intent = gifButtonIntent(makeJpeg("photo.jpg"), EffectType.EFFECT_PRESENT);
         ManualGifActivity activity = Robolectric.buildActivity(ManualGifActivity.class, intent).setup().get();

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -183,6 +184,16 @@ public class VideoEffectActivityTest {
         BaseScreensTest.idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout_purchase_premium));
         assertNull(shadowOf(video).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoStoredTurnedGetsAPortraitPreview() throws Exception {
+        File clip = clip("turned.mp4", false);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), METADATA_KEY_VIDEO_ROTATION, "90");
+        VideoEffectActivity video = open(clip, R.id.layout_all_video);
+        // 160x120 stored, shown turned as 120x160
+        assertEquals(720f, (float) ReflectionHelpers.getField(video, "previewWidth"), 1e-3);
+        assertEquals(960f, (float) ReflectionHelpers.getField(video, "previewHeight"), 1e-3);
     }
 
     @Test
