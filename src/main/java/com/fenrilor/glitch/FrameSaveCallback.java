@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import cn.ezandroid.ezfilter.core.output.BitmapOutput;
 
@@ -35,10 +35,12 @@ class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
         }
         try {
             file.getParentFile().mkdirs();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
             nextUpdate += 1;
             Log.e("ffff", "[gif] bitmap output next update + 1 = " + nextUpdate);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             self.onFilePicked(e.getMessage());
             e.printStackTrace();
             Log.e("ffff", "[gif] exception = " + e.getMessage());

@@ -197,6 +197,20 @@ public class VideoEffectActivityTest {
     }
 
     @Test
+    public void ffmpegWritingLongLogsStillEnds() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MediaUtils.installFfmpeg(activity);
+        // -debug_ts logs every packet to stderr: far more than a pipe holds
+        String[] output = new String[1];
+        Thread run = new Thread(() -> output[0] = MediaUtils.runFfmpeg(activity,
+                " -debug_ts -f lavfi -i testsrc=size=32x32:rate=100 -t 10 -f null -"));
+        run.setDaemon(true);
+        run.start();
+        run.join(30000);
+        assertTrue(output[0] != null && output[0].length() > 65536);
+    }
+
+    @Test
     public void missingVideoFileShowsTheErrorAndCloses() {
         VideoEffectActivity video = Robolectric.buildActivity(VideoEffectActivity.class).create().get();
         assertTrue(video.isFinishing());

@@ -47,9 +47,9 @@ public class MediaUtils {
      * @throws IOException Exception
      */
     public static File saveVideo(Activity context, String dirPath, String videoPath) throws IOException {
-        // The name has one-second resolution, so a second save in the same second gets the same
-        // name, and opening the output truncates the file already there.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        // The name carries the milliseconds, so a second save in the same second gets a name of
+        // its own instead of truncating the first copy.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         File von = new File(videoPath);
         String videoFilename = "GLITCHO_VID_" + timeStamp + ".mp4";
         File outNewFile = new File(dirPath);
@@ -60,17 +60,16 @@ public class MediaUtils {
             videoOutNewFile = new File(outNewFile, videoFilename);
         }
         // Copy video file
-        InputStream vid_in = new FileInputStream(von);
-        OutputStream vid_out = new FileOutputStream(videoOutNewFile);
-        // Only len bytes are written because the last read usually fills just part of the buffer;
-        // read returns -1 at end of stream.
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = vid_in.read(buffer)) != -1) {
-            vid_out.write(buffer, 0, len);
+        try (InputStream vid_in = new FileInputStream(von);
+             OutputStream vid_out = new FileOutputStream(videoOutNewFile)) {
+            // Only len bytes are written because the last read usually fills just part of the
+            // buffer; read returns -1 at end of stream.
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = vid_in.read(buffer)) != -1) {
+                vid_out.write(buffer, 0, len);
+            }
         }
-        vid_in.close();
-        vid_out.close();
 
         // Broadcast intent to add the video to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -88,7 +87,7 @@ public class MediaUtils {
      * @throws IOException Exception
      */
     public static File saveImage(Activity activity, String dirPath, String imgPath) throws IOException {
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         File von = new File(imgPath);
         String imgFilename = "GLITCHO_IMG_" + timeStamp + ".jpg";
         File outNewFile = new File(dirPath);
@@ -99,15 +98,14 @@ public class MediaUtils {
             imgOutNewFile = new File(outNewFile, imgFilename);
         }
         // Copy img file
-        InputStream img_in = new FileInputStream(von);
-        OutputStream img_out = new FileOutputStream(imgOutNewFile);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = img_in.read(buffer)) != -1) {
-            img_out.write(buffer, 0, len);
+        try (InputStream img_in = new FileInputStream(von);
+             OutputStream img_out = new FileOutputStream(imgOutNewFile)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = img_in.read(buffer)) != -1) {
+                img_out.write(buffer, 0, len);
+            }
         }
-        img_in.close();
-        img_out.close();
 
         // Broadcast intent to add the image to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -126,7 +124,7 @@ public class MediaUtils {
      */
     public static File saveGif(Activity activity, String dirPath, String originalFile) throws IOException {
         // Same steps as saveVideo and saveImage; only the prefix and extension differ.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         File von = new File(originalFile);
         String gifFileName = "GLITCHO_GIF_" + timeStamp + ".gif";
         File outNewFile = new File(dirPath);
@@ -137,15 +135,14 @@ public class MediaUtils {
             gifOutNewFile = new File(outNewFile, gifFileName);
         }
         // Copy gif file
-        InputStream gif_in = new FileInputStream(von);
-        OutputStream gif_out = new FileOutputStream(gifOutNewFile);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = gif_in.read(buffer)) != -1) {
-            gif_out.write(buffer, 0, len);
+        try (InputStream gif_in = new FileInputStream(von);
+             OutputStream gif_out = new FileOutputStream(gifOutNewFile)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = gif_in.read(buffer)) != -1) {
+                gif_out.write(buffer, 0, len);
+            }
         }
-        gif_in.close();
-        gif_out.close();
 
         // Broadcast intent to add the gif to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -193,20 +190,23 @@ public class MediaUtils {
 
     /**
      * Runs the binary from the cache directory. The command is appended straight after the path,
-     * so it must start with a space. Runtime.exec(String) splits on whitespace, so an argument
-     * cannot itself contain a space. Returns stdout whatever the exit status, or null on an I/O
-     * error or interrupt.
+     * so it must start with a space. The line is split on whitespace, so an argument cannot itself
+     * contain a space. Returns stdout and stderr whatever the exit status, or null on an I/O error
+     * or interrupt.
      */
     public static String runFfmpeg(Activity ctx, String ffmpegCommand) {
         String ffmpegLocation = new File(ctx.getCacheDir(), "ffmpeg").toString();
-        Runtime runtime = Runtime.getRuntime();
         try {
-            Process process = runtime.exec(ffmpegLocation + ffmpegCommand);
+            // stderr, where ffmpeg writes its progress, joins stdout, so draining one pipe keeps
+            // the process from blocking on either.
+            Process process = new ProcessBuilder((ffmpegLocation + ffmpegCommand).trim().split("\\s+"))
+                    .redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int read;
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();
-            // Stdout is drained to EOF before waitFor, so the process never blocks on a full pipe.
+            // The output is drained to EOF before waitFor, so the process never blocks on a full
+            // pipe.
             while ((read = reader.read(buffer)) > 0) {
                 output.append(buffer, 0, read);
             }
@@ -380,18 +380,15 @@ public class MediaUtils {
 
 @SuppressWarnings("WeakerAccess")
     public static void copyFile(File from, File to) throws IOException {
-        InputStream fis = new FileInputStream(from);
-        OutputStream os = new FileOutputStream(to);
+        try (InputStream fis = new FileInputStream(from);
+             OutputStream os = new FileOutputStream(to)) {
+            byte[] buffer = new byte[1024];
+            int sz;
 
-        byte[] buffer = new byte[1024];
-        int sz;
-
-        while ((sz = fis.read(buffer)) > 0) {
-            os.write(buffer, 0, sz);
+            while ((sz = fis.read(buffer)) > 0) {
+                os.write(buffer, 0, sz);
+            }
         }
-
-        fis.close();
-        os.close();
     }
 
 
@@ -400,17 +397,15 @@ public class MediaUtils {
      */
     public static void copyStreamToFile(InputStream inputStream, File outputFile)
             throws IOException {
-        OutputStream outputStream = new FileOutputStream(outputFile);
+        try (InputStream in = inputStream;
+             OutputStream outputStream = new FileOutputStream(outputFile)) {
+            byte[] buffer = new byte[1024];
+            int sz;
 
-        byte[] buffer = new byte[1024];
-        int sz;
-
-        while ((sz = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, sz);
+            while ((sz = in.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, sz);
+            }
         }
-
-        inputStream.close();
-        outputStream.close();
     }
 
     /**
