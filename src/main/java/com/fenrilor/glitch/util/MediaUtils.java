@@ -60,16 +60,7 @@ public class MediaUtils {
             videoOutNewFile = new File(outNewFile, videoFilename);
         }
         // Copy video file
-        try (InputStream vid_in = new FileInputStream(von);
-             OutputStream vid_out = new FileOutputStream(videoOutNewFile)) {
-            // Only len bytes are written because the last read usually fills just part of the
-            // buffer; read returns -1 at end of stream.
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = vid_in.read(buffer)) != -1) {
-                vid_out.write(buffer, 0, len);
-            }
-        }
+        copyFile(von, videoOutNewFile);
 
         // Broadcast intent to add the video to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -98,14 +89,7 @@ public class MediaUtils {
             imgOutNewFile = new File(outNewFile, imgFilename);
         }
         // Copy img file
-        try (InputStream img_in = new FileInputStream(von);
-             OutputStream img_out = new FileOutputStream(imgOutNewFile)) {
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = img_in.read(buffer)) != -1) {
-                img_out.write(buffer, 0, len);
-            }
-        }
+        copyFile(von, imgOutNewFile);
 
         // Broadcast intent to add the image to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -135,14 +119,7 @@ public class MediaUtils {
             gifOutNewFile = new File(outNewFile, gifFileName);
         }
         // Copy gif file
-        try (InputStream gif_in = new FileInputStream(von);
-             OutputStream gif_out = new FileOutputStream(gifOutNewFile)) {
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = gif_in.read(buffer)) != -1) {
-                gif_out.write(buffer, 0, len);
-            }
-        }
+        copyFile(von, gifOutNewFile);
 
         // Broadcast intent to add the gif to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
