@@ -534,7 +534,7 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
             filterPipeline.addFilterRender(currentFilter);
         }
         currentEffectType = effectType;
-        onTextSettingChanged("Camera", currentEffectType.getLabel());
+        logEffectPicked("Camera", currentEffectType.getLabel());
     }
 
     private void startRecording() {
@@ -601,7 +601,7 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
         intent.putExtra("out_file", tempVideoFile.getAbsolutePath());
         startActivity(intent);
 
-        onStringChanged("Camera", currentEffectType.getLabel());
+        logEffectResult("Camera", currentEffectType.getLabel());
     }
 
     @OnClick

@@ -509,7 +509,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         try {
             camera.setParameters(params);
         } catch (Exception e) {
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
             params.setPreviewSize(800, 600);
             try {
                 camera.setParameters(params);
@@ -660,7 +660,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         intent.putExtra("out_file", videoFile.getAbsolutePath());
         startActivity(intent);
 
-        onStringChanged("Camera", currentEffect.getLabel());
+        logEffectResult("Camera", currentEffect.getLabel());
     }
 
     void unlockPro() {
@@ -837,7 +837,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             mTutorialView.setVisibility(View.GONE);
         }
 
-        onTextSettingChanged("Camera", filterEffect.getLabel());
+        logEffectPicked("Camera", filterEffect.getLabel());
     }
 
     private boolean supportsTorch(Camera.Parameters parameters) {
@@ -881,7 +881,7 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             camera = Camera.open(cameraIndex); // attempt to get a Camera instance
         } catch (Exception e) {
             // Camera is not available (in use or does not exist)
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
             camera = null;
         }
         // Without a camera the activity cannot work, so it finishes instead of running with a null

@@ -41,7 +41,7 @@ class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
             nextUpdate += 1;
             Log.e("ffff", "[gif] bitmap output next update + 1 = " + nextUpdate);
         } catch (IOException e) {
-            self.onFilePicked(e.getMessage());
+            self.logError(e.getMessage());
             e.printStackTrace();
             Log.e("ffff", "[gif] exception = " + e.getMessage());
         }

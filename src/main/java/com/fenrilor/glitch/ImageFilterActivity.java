@@ -201,7 +201,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
 
         // Decoding and filter setup run off the UI thread. Every view change is posted back with
         // runOnUiThread.
-        Thread mThread = new Thread(new Runnable() {
+        Thread loaderThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 File baseFile = new File(imagePath);
@@ -329,7 +329,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 });
             }
         });
-        mThread.start();
+        loaderThread.start();
 
         onCategorySelected(EffectCategory.ALL, false);
         populateCategoryTabs(mCategoryLayout, isGifActivity);
@@ -473,10 +473,10 @@ public class ImageFilterActivity extends ProUpgradeActivity {
 
 
     @Override
-    public void onCategorySelected(EffectCategory category, boolean isProject) {
-        // The layout manager is created only on the first, non-project call. That call lists every
+    public void onCategorySelected(EffectCategory category, boolean fromTab) {
+        // The layout manager is created only on the first call, not from a tab. That call lists every
         // category whatever category was passed in.
-        if (!isProject) {
+        if (!fromTab) {
             mEffectList.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -521,34 +521,34 @@ public class ImageFilterActivity extends ProUpgradeActivity {
     }
 
     private Bitmap readGlPixels(int x, int y, int w, int h, GL10 gl) {
-        // Two buffers of w * h ints each: b receives the raw read and bt holds the reordered rows.
+        // Two buffers of w * h ints each: rawPixels receives the raw read and flippedPixels holds the reordered rows.
         // Holding both doubles the memory used for a full-surface capture.
-        int[] b = new int[w * h];
-        int[] bt = new int[w * h];
-        IntBuffer buffer = IntBuffer.wrap(b);
+        int[] rawPixels = new int[w * h];
+        int[] flippedPixels = new int[w * h];
+        IntBuffer buffer = IntBuffer.wrap(rawPixels);
         buffer.position(0);
         try {
-            gl.glReadPixels(x, y, w, h, 6408, 5121, buffer);
+            gl.glReadPixels(x, y, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
             // GL rows start at the bottom and pixels are RGBA: flip vertically and swap red/blue
-            for (int i = 0, k = 0; i < h; i++, k++) {
+            for (int i = 0; i < h; i++) {
                 for (int j = 0; j < w; j++) {
-                    // Worked example: pix 0xFF0000FF gives pb 0x00 and pr 0x00FF0000, so pix1 is
+                    // Worked example: pix 0xFF0000FF gives pb 0x00 and pr 0x00FF0000, so argb is
                     // 0xFF000000 | 0x00FF0000 = 0xFFFF0000; alpha and green keep their places, and
-                    // the lowest and third bytes trade places. The counters i and k always hold
-                    // the same value, so row i lands at row h - 1 - i.
-                    int pix = b[i * w + j];
+                    // the lowest and third bytes trade places. Row i lands at
+                    // row h - 1 - i.
+                    int pix = rawPixels[i * w + j];
                     int pb = (pix >> 16) & 0xff;
                     int pr = (pix << 16) & 0x00ff0000;
-                    int pix1 = (pix & 0xff00ff00) | pr | pb;
-                    bt[(h - k - 1) * w + j] = pix1;
+                    int argb = (pix & 0xff00ff00) | pr | pb;
+                    flippedPixels[(h - i - 1) * w + j] = argb;
                 }
             }
         } catch (GLException e) {
-            Log.e(logTag, "createBitmapFromGLSurface: " + e.getMessage(), e);
+            Log.e(logTag, "readGlPixels: " + e.getMessage(), e);
             return null;
         }
 
-        return Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(flippedPixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     private void captureAndApply() {
@@ -567,7 +567,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                     @Override
                     public void run() {
                         if (snapshotBitmap == null) {
-                            onFilePicked("[apply] mRenderView.queueEvent = null");
+                            logError("[apply] glSurfaceView.queueEvent = null");
                             Toast.makeText(ImageFilterActivity.this, R.string.text_an_error, Toast.LENGTH_SHORT).show();
                         } else {
                             applyBitmap(snapshotBitmap);
@@ -579,7 +579,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
     }
 
     private void reportNullOutput() {
-        onFilePicked("render pipeline output = null");
+        logError("render pipeline output = null");
     }
 
     private Bitmap renderCurrentBitmap() {
@@ -681,7 +681,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             return;
         }
 
-        onTextSettingChanged("Image", currentEffect.getLabel());
+        logEffectPicked("Image", currentEffect.getLabel());
 
         // Hex, canvas and pixel effects draw into a bitmap shown on the ImageView laid over the GL
         // surface. Each pick builds a fresh instance from currentBitmap, so earlier edits that
@@ -792,7 +792,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         try {
             bitmap = BitmapFactory.decodeFile(imagePath, options);
         } catch (OutOfMemoryError error) {
-            onFilePicked(error.getMessage());
+            logError(error.getMessage());
             error.printStackTrace();
         }
 
@@ -847,7 +847,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             }
 
         } catch (IOException e) {
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
             e.printStackTrace();
             imageWidth = 720;
             imageHeight = 1280;
@@ -859,7 +859,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
         intent.putExtra("image_path", filePath);
         intent.putExtra("is_gif", isGif);
         startActivity(intent);
-        onStringChanged("Image", currentEffect.getLabel());
+        logEffectResult("Image", currentEffect.getLabel());
     }
 
     private void saveBitmap(final Bitmap saveBitmap) {
@@ -883,7 +883,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
             openPreview(newFile.getAbsolutePath(), false);
         } catch (IOException e) {
             e.printStackTrace();
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
         }
     }
 
@@ -1050,7 +1050,7 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                                 // capture is the fallback when that capture returns null.
                                 Bitmap renderedBitmap = renderCurrentBitmap();
                                 if (renderedBitmap == null) {
-                                    onFilePicked("[apply] render pipeline output = null");
+                                    logError("[apply] render pipeline output = null");
                                     captureAndApply();
                                 } else {
                                     applyBitmap(renderedBitmap);

@@ -73,7 +73,7 @@ public class MainActivity extends ProUpgradeActivity implements View.OnClickList
         try {
             MediaUtils.copyStreamToFile(getContentResolver().openInputStream(data.getData()), copy);
         } catch (IOException e) {
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
             MediaUtils.showErrorToast(this);
             return;
         }
@@ -104,7 +104,7 @@ public class MainActivity extends ProUpgradeActivity implements View.OnClickList
                 }
             }
         } catch (CameraAccessException e) {
-            onFilePicked(e.getMessage());
+            logError(e.getMessage());
         }
         return false;
     }

@@ -44,7 +44,7 @@ import cn.ezandroid.ezfilter.core.RenderPipeline;
  * joins them with ffmpeg.
  */
 public class ManualGifActivity extends ProUpgradeActivity {
-    private static String TAG = "ImageFilterActivity";
+    private static String TAG = "ManualGifActivity";
     boolean autoGif;
     View mSettingLayout;
     View mEffectSettingLayout;
@@ -68,7 +68,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
     GlitchFilter glesRenderer;
     RenderPipeline pipeline;
     boolean previewing;
-    private int playIndex = 0;
+    private int selectedFrame = 0;
     private File imageFile;
     /**
      * One slot per frame button. A null slot means the frame repeats the nearest earlier non-null
@@ -82,7 +82,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
     /**
      * Next frame shown by the preview timer; it wraps from 10 back to 0.
      */
-    private int playIndexValue = 1;
+    private int nextPreviewFrame = 1;
 
     /**
      * Auto mode only. Cancelling first leaves just one Timer running, and a cancelled Timer cannot
@@ -111,9 +111,8 @@ public class ManualGifActivity extends ProUpgradeActivity {
         for (int i=0; i < 10; i++) {
             frameStates[i] = null;
         }
-        ManualGifActivity self = this;
         // Must stay non-null, because the backward searches only stop at a non-null slot.
-        frameStates[0] = self.effectType.getProcessor().copy();
+        frameStates[0] = effectType.getProcessor().copy();
         for (int i = 0; i < frameButtons.length; i++) {
             final int index = i;
             frameButtons[i].setOnClickListener(new View.OnClickListener() {
@@ -126,36 +125,36 @@ public class ManualGifActivity extends ProUpgradeActivity {
                         previewing = false;
                         mPreviewButton.setImageResource(R.drawable.icon_gif_play);
                         timer.cancel();
-                        self.effectType.setProcessor(self.frameStates[self.playIndex].copy());
+                        effectType.setProcessor(frameStates[selectedFrame].copy());
                     }
 
                     // Stores the frame being left before switching, so its edits are kept.
-                    self.frameStates[self.playIndex] = self.effectType.getProcessor().copy();
-                    if (self.frameStates[index] != null) {
-                        self.effectType.setProcessor(self.frameStates[index].copy());
+                    frameStates[selectedFrame] = effectType.getProcessor().copy();
+                    if (frameStates[index] != null) {
+                        effectType.setProcessor(frameStates[index].copy());
                     } else {
                         // frame not set yet: take the nearest earlier frame
                         int prev = index - 1;
                         // Ends because slot 0 is always set. For example, with only slots 0 and 3
                         // set, clicking button 6 (index 5) takes slot 3.
-                        while (self.frameStates[prev] == null) {
+                        while (frameStates[prev] == null) {
                             prev--;
                         }
-                        self.effectType.setProcessor(self.frameStates[prev].copy());
+                        effectType.setProcessor(frameStates[prev].copy());
                         // Stores the inherited settings in this frame's own slot, so from now on
                         // the frame counts as set.
-                        self.frameStates[index] = self.frameStates[prev].copy();
+                        frameStates[index] = frameStates[prev].copy();
                     }
 
-                    self.glesRenderer.applyConfig(effectType.getProcessor());
+                    glesRenderer.applyConfig(effectType.getProcessor());
                     showEffectSettings(effectType.getProcessor());
                     mRenderView.requestRender();
 
                     // The previous button goes back to the "set" look and the new one gets the
-                    // highlight, before playIndex moves.
-                    self.frameButtons[self.playIndex].setBackgroundResource(R.drawable.button_frame_set);
-                    self.frameButtons[index].setBackgroundResource(R.drawable.button_preview_frame);
-                    self.playIndex = index;
+                    // highlight, before selectedFrame moves.
+                    frameButtons[selectedFrame].setBackgroundResource(R.drawable.button_frame_set);
+                    frameButtons[index].setBackgroundResource(R.drawable.button_preview_frame);
+                    selectedFrame = index;
                 }
             });
         }
@@ -167,9 +166,9 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 if (previewing) {
                     mPreviewButton.setImageResource(R.drawable.icon_gif_play);
                     timer.cancel();
-                    self.effectType.setProcessor(self.frameStates[self.playIndex].copy());
+                    effectType.setProcessor(frameStates[selectedFrame].copy());
 
-                    self.glesRenderer.applyConfig(effectType.getProcessor());
+                    glesRenderer.applyConfig(effectType.getProcessor());
                     showEffectSettings(effectType.getProcessor());
                     mRenderView.requestRender();
                 } else {
@@ -178,29 +177,29 @@ public class ManualGifActivity extends ProUpgradeActivity {
                     timer = new Timer();
                     // Playback always starts from frame 0, after the current frame's edits are
                     // written to its slot.
-                    playIndexValue = 0;
-                    self.frameStates[self.playIndex] = self.effectType.getProcessor().copy();
-                    self.timer.scheduleAtFixedRate(new TimerTask() {
+                    nextPreviewFrame = 0;
+                    frameStates[selectedFrame] = effectType.getProcessor().copy();
+                    timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             // Runs on the Timer thread. An empty slot repeats the nearest earlier
                             // set frame, the same rule the buttons and the saver use.
-                            if (self.frameStates[playIndexValue] != null) {
-                                self.effectType.setProcessor(self.frameStates[playIndexValue].copy());
+                            if (frameStates[nextPreviewFrame] != null) {
+                                effectType.setProcessor(frameStates[nextPreviewFrame].copy());
                             } else {
-                                int prev = playIndexValue - 1;
-                                while (self.frameStates[prev] == null) {
+                                int prev = nextPreviewFrame - 1;
+                                while (frameStates[prev] == null) {
                                     prev--;
                                 }
-                                self.effectType.setProcessor(self.frameStates[prev].copy());
+                                effectType.setProcessor(frameStates[prev].copy());
                             }
 
-                            self.glesRenderer.applyConfig(effectType.getProcessor());
-                            playIndexValue++;
+                            glesRenderer.applyConfig(effectType.getProcessor());
+                            nextPreviewFrame++;
                             // Wraps after the tenth frame, so the preview loops over indexes 0 to
                             // 9.
-                            if (playIndexValue == 10) {
-                                playIndexValue = 0;
+                            if (nextPreviewFrame == 10) {
+                                nextPreviewFrame = 0;
                             }
                             mRenderView.requestRender();
                         }
@@ -258,7 +257,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         if (index >= 10) {
             // FrameSaveTask left the last saved frame's settings live: put back the selected one's.
             if (!autoGif) {
-                effectType.setProcessor(frameStates[playIndex].copy());
+                effectType.setProcessor(frameStates[selectedFrame].copy());
                 glesRenderer.applyConfig(effectType.getProcessor());
                 showEffectSettings(effectType.getProcessor());
             }
@@ -266,14 +265,14 @@ public class ManualGifActivity extends ProUpgradeActivity {
             return;
         }
 
-        Log.e("ffff", "[gif] saveTempGIFImage " + index);
+        Log.e(TAG, "[gif] saveFrames " + index);
 
         // Frame 0 shows 10%. Frame 9 would show 100%, but the value is capped at 99 while encoding
         // is still to come.
-        int t = (index + 1) * 10;
-        if (t >= 99) t = 99;
+        int percent = (index + 1) * 10;
+        if (percent >= 99) percent = 99;
         String text = getResources().getString(R.string.text_generate_gif);
-        ((TextView)dialog.findViewById(R.id.text)).setText("[" + t + "%] " + text);
+        ((TextView)dialog.findViewById(R.id.text)).setText("[" + percent + "%] " + text);
 
         // Files are numbered 1 to 10, so the %d pattern given to ffmpeg sees a sequence starting
         // at 1.
@@ -295,7 +294,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         try {
             decodedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
         } catch (OutOfMemoryError ex) {
-            onFilePicked(ex.getMessage());
+            logError(ex.getMessage());
             ex.printStackTrace();
         }
 
@@ -361,7 +360,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         intent.putExtra("is_gif", isGif);
         startActivity(intent);
 
-        onStringChanged("GIF", effectType.getLabel());
+        logEffectResult("GIF", effectType.getLabel());
     }
 
     /**
@@ -591,7 +590,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
             timer.cancel();
         } else if (!autoGif) {
             // The selected frame's edits are written to its slot, as a frame click does.
-            frameStates[playIndex] = effectType.getProcessor().copy();
+            frameStates[selectedFrame] = effectType.getProcessor().copy();
         }
         saving = true;
 

@@ -89,12 +89,12 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         //远程配置
-        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.setDeveloperModeEnabled(false);
-        FirebaseRemoteConfigSettings configInfo = configSettings.build();
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
         // 0 when developer mode is on, otherwise 3600 seconds, which is one hour.
         long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600;//一小时候刷新
-        remoteConfig.setConfigSettings(configInfo);
+        remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override

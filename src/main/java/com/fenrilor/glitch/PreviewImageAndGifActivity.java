@@ -117,10 +117,10 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             final String folder = PreferenceHelper.getSavePath(this);
 
-            BottomSheet.Builder materialDialog = new BottomSheet.Builder(this);
-            materialDialog.setTitle("Save "+ (isGif ? "GIF" : "Image") +" to " + folder + "/");
-            materialDialog.setTitleMultiline(true);
-            materialDialog.setItems(
+            BottomSheet.Builder saveSheet = new BottomSheet.Builder(this);
+            saveSheet.setTitle("Save "+ (isGif ? "GIF" : "Image") +" to " + folder + "/");
+            saveSheet.setTitleMultiline(true);
+            saveSheet.setItems(
                     new String[]{"Save", "Change default path & save ..."},
                     new int[]{R.drawable.ic_save_black, R.drawable.ic_more_black},
                     new DialogInterface.OnClickListener() {
@@ -144,10 +144,10 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
                                     ex.printStackTrace();
                                 }
                             } else if (which == 1) {
-                                ChooserDialog materialDirectoryPicker = new ChooserDialog(PreviewImageAndGifActivity.this);
-                                materialDirectoryPicker.withFilter(true, false);
-                                materialDirectoryPicker.withStartFile(folder);
-                                materialDirectoryPicker
+                                ChooserDialog folderChooser = new ChooserDialog(PreviewImageAndGifActivity.this);
+                                folderChooser.withFilter(true, false);
+                                folderChooser.withStartFile(folder);
+                                folderChooser
                                         .withChosenListener(
                                                 new ChooserDialog.Result() {
                                                     @Override
@@ -177,14 +177,14 @@ public class PreviewImageAndGifActivity extends ProUpgradeActivity {
                                                         }
                                                     }
                                                 });
-                                materialDirectoryPicker.displayPath(true);
-                                materialDirectoryPicker.build();
-                                materialDirectoryPicker.show();
+                                folderChooser.displayPath(true);
+                                folderChooser.build();
+                                folderChooser.show();
                             }
                         }
                     });
-            materialDialog.setWindowDimming(200);
-            materialDialog.show();
+            saveSheet.setWindowDimming(200);
+            saveSheet.show();
         } else {
             ToastUtils.makeText(this,
                     "Storage permission is needed to save the videos",

@@ -33,7 +33,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
     /**
      * Created with the activity on the main thread, so the posted retries run there too.
      */
-    private Handler handler2 = new Handler();
+    private Handler retryHandler = new Handler();
     private boolean saved = false;
 
     @Override
@@ -55,7 +55,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
                     // Each playback error schedules another setupPlayer call 1000 ms later, so a
                     // file that keeps failing is retried every second. Returning true marks the
                     // error as handled.
-                    handler2.postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setupPlayer();
@@ -112,7 +112,7 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops pending retries, which would otherwise keep preparing the player of a closed screen.
-        handler2.removeCallbacksAndMessages(null);
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     void back() {
@@ -158,10 +158,10 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             final String folder = PreferenceHelper.getSavePath(this);
 
-            BottomSheet.Builder materialDialog = new BottomSheet.Builder(this);
-            materialDialog.setTitle("Save video to " + folder + "/");
-            materialDialog.setTitleMultiline(true);
-            materialDialog.setItems(
+            BottomSheet.Builder saveSheet = new BottomSheet.Builder(this);
+            saveSheet.setTitle("Save video to " + folder + "/");
+            saveSheet.setTitleMultiline(true);
+            saveSheet.setItems(
                     new String[]{"Save", "Change default path & save ..."},
                     new int[]{R.drawable.ic_save_black, R.drawable.ic_more_black},
                     new DialogInterface.OnClickListener() {
@@ -181,10 +181,10 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
                                     ex.printStackTrace();
                                 }
                             } else if (which == 1) {
-                                ChooserDialog materialDirectoryPicker = new ChooserDialog(PreviewVideoActivity.this);
-                                materialDirectoryPicker.withFilter(true, false);
-                                materialDirectoryPicker.withStartFile(folder);
-                                materialDirectoryPicker
+                                ChooserDialog folderChooser = new ChooserDialog(PreviewVideoActivity.this);
+                                folderChooser.withFilter(true, false);
+                                folderChooser.withStartFile(folder);
+                                folderChooser
                                         .withChosenListener(
                                                 new ChooserDialog.Result() {
                                                     @Override
@@ -210,14 +210,14 @@ public class PreviewVideoActivity extends ProUpgradeActivity {
                                                         }
                                                     }
                                                 });
-                                materialDirectoryPicker.displayPath(true);
-                                materialDirectoryPicker.build();
-                                materialDirectoryPicker.show();
+                                folderChooser.displayPath(true);
+                                folderChooser.build();
+                                folderChooser.show();
                             }
                         }
                     });
-            materialDialog.setWindowDimming(200);
-            materialDialog.show();
+            saveSheet.setWindowDimming(200);
+            saveSheet.show();
         } else {
             ToastUtils.makeText(this,
                     "Storage permission is needed to save the videos",

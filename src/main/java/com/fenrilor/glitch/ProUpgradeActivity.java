@@ -637,21 +637,21 @@ public abstract class ProUpgradeActivity extends Activity {
     /**
      * Error log from the screens and their worker threads (the text is an error message).
      */
-    public void onFilePicked(String message) {
+    public void logError(String message) {
         Log.e(TAG, String.valueOf(message));
     }
 
     /**
      * An effect was picked on a screen ("Image", "Camera", "Video"); logged only.
      */
-    public void onTextSettingChanged(String screen, String effectLabel) {
+    public void logEffectPicked(String screen, String effectLabel) {
         Log.i(TAG, screen + " effect: " + effectLabel);
     }
 
     /**
      * A result was made with an effect on a screen; logged only.
      */
-    public void onStringChanged(String screen, String effectLabel) {
+    public void logEffectResult(String screen, String effectLabel) {
         Log.i(TAG, screen + " result: " + effectLabel);
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrilor.glitch;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -53,13 +52,13 @@ public class SettingActivity extends ProUpgradeActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than normal or best is stored as 1 (high).
-                int resId = 1;
+                int level = 1;
                 if (checkedId == R.id.image_res_normal) {
-                    resId = 0;
+                    level = 0;
                 } else if (checkedId == R.id.image_res_best) {
-                    resId = 2;
+                    level = 2;
                 }
-                PreferenceHelper.setImageResolution(SettingActivity.this, resId);
+                PreferenceHelper.setImageResolution(SettingActivity.this, level);
             }
         });
 
@@ -76,13 +75,13 @@ public class SettingActivity extends ProUpgradeActivity {
         mVideoBitrateGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int resId = 1;
+                int level = 1;
                 if (checkedId == R.id.video_bitrate_normal) {
-                    resId = 0;
+                    level = 0;
                 } else if (checkedId == R.id.video_bitrate_super_high) {
-                    resId = 2;
+                    level = 2;
                 }
-                PreferenceHelper.setVideoBitrate(SettingActivity.this, resId);
+                PreferenceHelper.setVideoBitrate(SettingActivity.this, level);
             }
         });
 
@@ -119,11 +118,11 @@ public class SettingActivity extends ProUpgradeActivity {
     }
 
     void feedback() {
-        sendFeedbackEmail((String) null);
+        sendFeedbackEmail(null);
     }
 
     void share() {
-        MediaUtils.shareApp((Activity) this);
+        MediaUtils.shareApp(this);
     }
 
     void back() {

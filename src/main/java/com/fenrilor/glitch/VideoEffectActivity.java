@@ -365,11 +365,11 @@ public class VideoEffectActivity extends ProUpgradeActivity {
 
                                 // Runs only after the preview activity has been started and the
                                 // dialog dismissed.
-                                onStringChanged("Video", currentEffect.getLabel());
+                                logEffectResult("Video", currentEffect.getLabel());
                             }
                         });
                     } catch (final Exception e) {
-                        onFilePicked(e.getMessage());
+                        logError(e.getMessage());
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -433,14 +433,14 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                                         intent.putExtra("out_file", outFile.getAbsolutePath());
                                         startActivity(intent);
                                         processingDialog.dismiss();
-                                        onStringChanged("Video", currentEffect.getLabel());
+                                        logEffectResult("Video", currentEffect.getLabel());
                                     }
                                 }, 2000);
                             }
                         });
 
                     } catch (final Exception e) {
-                        onFilePicked(e.getMessage());
+                        logError(e.getMessage());
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -562,7 +562,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
 
         showEffectSettings(currentEffect.getProcessor());
 
-        onTextSettingChanged("Video", currentEffect.getLabel());
+        logEffectPicked("Video", currentEffect.getLabel());
     }
 
     private void showModeChoiceDialog(boolean cancelable) {
