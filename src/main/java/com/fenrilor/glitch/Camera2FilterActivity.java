@@ -16,6 +16,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,7 +70,7 @@ import cn.ezandroid.ezfilter.media.record.RecordableRender;
  * Camera2 classes are only available from API level 21, so this activity must not be started on
  * older devices.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2FilterActivity extends ProUpgradeActivity {
     @BindView(R.id.render_view)
     SurfaceFitView mRenderView;
@@ -342,8 +343,7 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
         // permissions are granted. Without it, onRequestPermissionsResult opens the camera after
         // the user answers.
         if (hasCamera) {
-            boolean prev = PermissionHelper.hasAudioPermission(this);
-            if (!prev) {
+            if (!PermissionHelper.hasAudioPermission(this)) {
                 PermissionHelper.requestAudioPermission(this);
             }
             openCamera(cameraIndex);
@@ -580,9 +580,8 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
     }
 
     private void updateRecordingIndicator() {
-        ImageView im = mRecordingImage;
         // Flipping visibility on every tick makes the recording dot blink once per second.
-        im.setVisibility(im.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        mRecordingImage.setVisibility(mRecordingImage.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         mDurationText.setText(MediaUtils.formatDuration(recordSeconds));
     }
 

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -106,11 +105,6 @@ public class CameraFilterActivity extends ProUpgradeActivity {
     private Timer timer = new Timer();
     private File videoFile;
 
-    public CameraFilterActivity() {
-        super();
-        new Handler();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,8 +118,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         currentEffect = EffectType.EFFECT_TYPE_NONE;
 
         mRenderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
-        SharedPreferences preferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        aspectRatioMode = preferences1.getInt("aspect_ratio", 0);
+        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        aspectRatioMode = preferences.getInt("aspect_ratio", 0);
         applyAspectRatio();
 
         mRenderView.setOnTouchListener(new View.OnTouchListener() {
@@ -134,8 +128,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
                 mTutorialView.setVisibility(View.GONE);
                 // Touch position is normalised to 0..1 across the view. Y is flipped so 0 is the
                 // bottom edge: a touch at the very top gives py 1.0.
-                float px = (float) event.getX() / (float) v.getWidth();
-                float py = 1.0f - event.getY() / (float) v.getHeight();
+                float px = event.getX() / v.getWidth();
+                float py = 1.0f - event.getY() / v.getHeight();
 
                 if (gpuFilter != null) {
                     gpuFilter.setCenter(px, py, event.getAction());
@@ -158,7 +152,6 @@ public class CameraFilterActivity extends ProUpgradeActivity {
 
         orientationListener = new OrientationListener(this);
 
-        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         tutorialDismissed = preferences.getBoolean("dont_show_tutorial", false);
         if (tutorialDismissed) {
             mTutorialView.setVisibility(View.GONE);
@@ -756,10 +749,10 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             final int delta = Math.min(diff, 360 - diff);
             changeOrientation = delta >= 50;
         }
-        return changeOrientation ? round45(orientation) : orig;
+        return changeOrientation ? roundToRightAngle(orientation) : orig;
     }
 
-    private static int round45(final int n) {
+    private static int roundToRightAngle(final int n) {
         // Snaps to the nearest multiple of 90 with ties rounding up, and wraps 360 to 0: 44 gives
         // 0, 45 gives 90, 314 gives 270, 315 gives 0.
         return (n + 45) / 90 * 90 % 360;

@@ -10,7 +10,7 @@ import cn.ezandroid.ezfilter.core.output.BitmapOutput;
 
 /**
  * Writes the captured frame as a quality-90 JPEG, then passes the next index to the UI thread. If
- * the file cannot be opened, nextUpdate keeps the same index and that frame is tried again.
+ * the file cannot be opened, nextIndex keeps the same index and that frame is tried again.
  */
 class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
 
@@ -23,13 +23,13 @@ class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
     public void bitmapOutput(Bitmap bitmap) {
         Log.e("ffff", "[gif] bitmap output " + task.frameIndex);
 
-        final ManualGifActivity self = task.activity;
+        final ManualGifActivity activity = task.activity;
 
         // After a cancel the bitmap is dropped and the chain ends.
-        if (!self.saving) return;
+        if (!activity.saving) return;
 
-        int nextUpdate = task.frameIndex;
-        final File file = new File(task.activity.app.getImagesDir(), task.fileName);
+        int nextIndex = task.frameIndex;
+        final File file = new File(activity.app.getImagesDir(), task.fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -38,13 +38,13 @@ class FrameSaveCallback implements BitmapOutput.BitmapOutputCallback {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            nextUpdate += 1;
-            Log.e("ffff", "[gif] bitmap output next update + 1 = " + nextUpdate);
+            nextIndex += 1;
+            Log.e("ffff", "[gif] bitmap output next update + 1 = " + nextIndex);
         } catch (IOException e) {
-            self.logError(e.getMessage());
+            activity.logError(e.getMessage());
             e.printStackTrace();
             Log.e("ffff", "[gif] exception = " + e.getMessage());
         }
-        self.runOnUiThread(new FrameSaveUiUpdate(this, nextUpdate));
+        activity.runOnUiThread(new FrameSaveUiUpdate(this, nextIndex));
     }
 }

@@ -22,21 +22,19 @@ class FrameSaveTask implements Runnable {
     }
 
     public void run() {
-        final ManualGifActivity self = activity;
-
-        if (!self.autoGif) {
-            if (self.frameStates[frameIndex] != null) {
-                self.effectType.setProcessor(self.frameStates[frameIndex].copy());
+        if (!activity.autoGif) {
+            if (activity.frameStates[frameIndex] != null) {
+                activity.effectType.setProcessor(activity.frameStates[frameIndex].copy());
             } else {
                 int prev = frameIndex - 1;
-                while (self.frameStates[prev] == null) {
+                while (activity.frameStates[prev] == null) {
                     prev--;
                 }
-                self.effectType.setProcessor(self.frameStates[prev].copy());
+                activity.effectType.setProcessor(activity.frameStates[prev].copy());
             }
-            self.glesRenderer.applyConfig(activity.effectType.getProcessor());
+            activity.glesRenderer.applyConfig(activity.effectType.getProcessor());
         } else {
-            self.glesRenderer.updateTime();
+            activity.glesRenderer.updateTime();
         }
 
         activity.mRenderView.requestRender();

@@ -13,12 +13,12 @@ import java.util.Arrays;
  * Static helpers that check and request the camera, audio and storage runtime permissions.
  */
 class PermissionHelper {
-	public static void requestCameraPermissions(final Activity activity, final boolean handleRequest) {
+	public static void requestCameraPermissions(final Activity activity, final boolean includeStorage) {
 		// Storage counts toward showing the rationale only when it is also being requested.
 		boolean shouldShowRationale =
 			ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
 			|| ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)
-			|| (handleRequest && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+			|| (includeStorage && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
 		String[] permissions = {
 			Manifest.permission.CAMERA,
@@ -26,7 +26,7 @@ class PermissionHelper {
 		};
 
 		// Storage goes last, so the array becomes CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE.
-		if (handleRequest) {
+		if (includeStorage) {
 			permissions = Arrays.copyOf(permissions, permissions.length + 1);
 			permissions[permissions.length - 1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		}

@@ -100,7 +100,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     private boolean exportFinished;
     private boolean modeChosen;
     private Timer progressTimer;
-    private RecordableRender currentFilter;
+    private RecordableRender recordFilter;
     private Thread workerThread;
     private LinearLayoutManager layoutManager;
 
@@ -138,9 +138,9 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         builder.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                Log.e("VideoFilterActivity", "onPrepared");
+                Log.e("VideoEffectActivity", "onPrepared");
                 // The touch filter is found only once the media is prepared. If the pipeline holds
-                // none, currentFilter stays null: touches then only move the effect center, and
+                // none, recordFilter stays null: touches then only move the effect center, and
                 // the touch export stops with an error toast.
                 if (touchMode) {
                     if (videoPipeline != null) {
@@ -149,7 +149,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                     }
                     for (GLRender filter : videoPipeline.getEndPointRenders()) {
                         if (filter instanceof RecordableRender) {
-                            currentFilter = (RecordableRender) filter;
+                            recordFilter = (RecordableRender) filter;
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         builder.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
-                Log.e("VideoFilterActivity", "onCompletion");
+                Log.e("VideoEffectActivity", "onCompletion");
                 // In touch mode the end of the video starts the export on its own, through the
                 // same checks as the done button.
                 if (touchMode) {
@@ -166,8 +166,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                         VideoInput player = (VideoInput) videoPipeline.getStartPointRender();
                         player.pause();
                     }
-                    if (currentFilter != null) {
-                        currentFilter.stopRecording();
+                    if (recordFilter != null) {
+                        recordFilter.stopRecording();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -183,26 +183,26 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         mRenderView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // DOWN and UP drive currentFilter and the player only after onPrepared has set
-                // currentFilter. Every other action just moves the effect center below.
+                // DOWN and UP drive recordFilter and the player only after onPrepared has set
+                // recordFilter. Every other action just moves the effect center below.
                 if (touchMode) {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        if (videoPipeline != null && currentFilter != null) {
+                        if (videoPipeline != null && recordFilter != null) {
                             if (videoPipeline.getStartPointRender() instanceof VideoInput)
                                 ((VideoInput) videoPipeline.getStartPointRender()).start();
-                            if (!currentFilter.isRecording()) {
-                                currentFilter.startRecording();
+                            if (!recordFilter.isRecording()) {
+                                recordFilter.startRecording();
                             } else {
-                                currentFilter.resumeRecording();
+                                recordFilter.resumeRecording();
                             }
                         }
                     } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                        if (videoPipeline != null && currentFilter != null) {
+                        if (videoPipeline != null && recordFilter != null) {
                             if (videoPipeline.getStartPointRender() instanceof VideoInput)
                                 ((VideoInput) videoPipeline.getStartPointRender()).pause();
-                            if (currentFilter.isRecording()) {
-                                currentFilter.pauseRecording();
-                                currentFilter.flushRecording();
+                            if (recordFilter.isRecording()) {
+                                recordFilter.pauseRecording();
+                                recordFilter.flushRecording();
                             }
                         }
                     }
@@ -264,8 +264,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         processingDialog.setContentView(R.layout.dialog_processing);
         processingDialog.setCancelable(false);
 
-        View orderView = processingDialog.findViewById(R.id.button_cancel);
-        orderView.setVisibility(View.GONE);
+        View cancelButton = processingDialog.findViewById(R.id.button_cancel);
+        cancelButton.setVisibility(View.GONE);
 
         if (!proUnlocked) {
         }
@@ -321,9 +321,9 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                                 // Nanoseconds to seconds, then a share of the duration. At 7.5 s
                                 // of a 15 s video this shows 50%. The guard avoids dividing by a
                                 // zero duration.
-                                float s = presentationTimeNs * 1.0f / 1000000000;
+                                float seconds = presentationTimeNs * 1.0f / 1000000000;
                                 if (videoDurationSeconds > 0) {
-                                    final int percent = (int) (s * 100 / videoDurationSeconds);
+                                    final int percent = (int) (seconds * 100 / videoDurationSeconds);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -386,7 +386,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             workerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (currentFilter == null) {
+                    if (recordFilter == null) {
                         MediaUtils.showErrorToast(VideoEffectActivity.this);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -398,9 +398,9 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                     }
 
                     // wait until the touch recording has stopped
-                    while (currentFilter.isRecording()) ;
+                    while (recordFilter.isRecording()) ;
                     try {
-                        File videoOutFile = new File(getOutputPath());
+                        File recordedFile = new File(getOutputPath());
                         // In touch mode the recording is the video stream, so only the audio is
                         // extracted and muxed; nothing is re-encoded.
                         MyApplication.tmpVideoName = "GLITCHO_VID_" + System.currentTimeMillis() + ".mp4";
@@ -415,10 +415,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
                         MediaUtils.runFfmpeg(VideoEffectActivity.this, " -i " + videoFile.getAbsolutePath() +
                                 " -vn -acodec copy -y " + audioFile.getAbsolutePath());
                         if (audioFile.exists()) {
-                            MediaUtils.runFfmpeg(VideoEffectActivity.this, " -i " + videoOutFile.getAbsolutePath() +
+                            MediaUtils.runFfmpeg(VideoEffectActivity.this, " -i " + recordedFile.getAbsolutePath() +
                                     " -i " + audioFile.getAbsolutePath() + " -af apad -map 0:v -map 1:a -c:v copy -shortest -y " + outFile.getAbsolutePath());
                         } else {
-                            MediaUtils.copyFile(videoOutFile, outFile);
+                            MediaUtils.copyFile(recordedFile, outFile);
                         }
 
                         runOnUiThread(new Runnable() {
@@ -469,10 +469,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         // stream gives 1280 x 720.
         if (rotation == 270 || rotation == 90) {
             previewWidth = 720f;
-            previewHeight = 1.0f * previewWidth * videoWidth / videoHeight;
+            previewHeight = previewWidth * videoWidth / videoHeight;
         } else {
             previewHeight = 720f;
-            previewWidth = 1.0f * previewHeight * videoWidth / videoHeight;
+            previewWidth = previewHeight * videoWidth / videoHeight;
         }
         // Divided by 1000 into seconds, e.g. 15000 gives 15.0. The progress code treats 0 as an
         // unknown duration.
@@ -617,10 +617,10 @@ public class VideoEffectActivity extends ProUpgradeActivity {
     }
 
     @Override
-    public void onCategorySelected(EffectCategory category, boolean isFilter) {
+    public void onCategorySelected(EffectCategory category, boolean fromTab) {
         // The horizontal layout manager is installed only on the initial call, which also forces
-        // ALL; filter tab calls just swap the list.
-        if (!isFilter) {
+        // ALL; tab calls just swap the list.
+        if (!fromTab) {
             mEffectList.setHasFixedSize(true);
 
             layoutManager = new LinearLayoutManager(this);
@@ -668,19 +668,19 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         if (isFinishing()) {
             return;
         }
-        if (currentFilter != null) {
-            currentFilter.stopRecording();
+        if (recordFilter != null) {
+            recordFilter.stopRecording();
         }
 
         // Bitrate only matters for re-encoding. Indexes 0, 1 and 2 map to 4, 8 and 16 Mbit/s; any
         // other index keeps the previous value.
         if (!touchMode) {
-            int id = PreferenceHelper.getBitrateIndex(this);
-            if (id == 0) {
+            int bitrateIndex = PreferenceHelper.getBitrateIndex(this);
+            if (bitrateIndex == 0) {
                 bitrate = 4_000_000;
-            } else if (id == 1) {
+            } else if (bitrateIndex == 1) {
                 bitrate = 8_000_000;
-            } else if (id == 2) {
+            } else if (bitrateIndex == 2) {
                 bitrate = 16_000_000;
             }
             Log.e("ffff", "output bitrate: " + bitrate);
@@ -719,8 +719,6 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        getResources();
-
         String videoPath = getIntent().getStringExtra("video_file");
         if (videoPath == null) {
             ToastUtils.makeText(this, R.string.text_an_error, Toast.LENGTH_SHORT).show();
@@ -733,7 +731,7 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
 
-        currentEffect = EffectType.values()[0];
+        currentEffect = EffectType.EFFECT_TYPE_NONE;
 
         // The watch-ad hint is shown only when the app allows rewarded ads.
         if (!app.showWatchAd) {
