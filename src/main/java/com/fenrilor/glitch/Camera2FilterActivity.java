@@ -521,8 +521,8 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
         currentFilter = EffectFactory.createProcessor(this, effectType);
         float width = 720;
         float height = 1280;
-        currentFilter.setPoint(width, height);
-        currentFilter.setLogTiming(true);
+        currentFilter.setSize(width, height);
+        currentFilter.setAdvanceTime(true);
         // 1280 / 720 is about 1.778, matching the 720x1280 size set just above.
         if (effectType.isReversible()) {
             ((DotMatrixRenderer) currentFilter).setFrustumScale(1280f / 720f);
@@ -648,8 +648,8 @@ public class Camera2FilterActivity extends ProUpgradeActivity {
         currentFilter = EffectFactory.createProcessor(this, currentEffectType);
         float width = 720;
         float height = 1280;
-        currentFilter.setPoint(width, height);
-        currentFilter.setLogTiming(true);
+        currentFilter.setSize(width, height);
+        currentFilter.setAdvanceTime(true);
         if (currentEffectType.isReversible()) {
             ((DotMatrixRenderer) currentFilter).setFrustumScale(1280f / 720f);
         }

@@ -809,8 +809,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
             filterPipeline.removeFilterRender(gpuFilter);
         }
         gpuFilter = EffectFactory.createProcessor(this, filterEffect);
-        gpuFilter.setPoint(720f, 1280f);
-        gpuFilter.setLogTiming(true);
+        gpuFilter.setSize(720f, 1280f);
+        gpuFilter.setAdvanceTime(true);
         if (filterEffect.isReversible()) {
             ((DotMatrixRenderer) gpuFilter).setFrustumScale(16f / 9f);
         }
@@ -889,8 +889,8 @@ public class CameraFilterActivity extends ProUpgradeActivity {
         // Every camera open builds a fresh filter and a fresh pipeline, so the current effect and
         // the mic setting carry over. Filter setup here must stay in step with selectEffect.
         gpuFilter = EffectFactory.createProcessor(this, currentEffect);
-        gpuFilter.setPoint(720f, 1280f);
-        gpuFilter.setLogTiming(true);
+        gpuFilter.setSize(720f, 1280f);
+        gpuFilter.setAdvanceTime(true);
         if (currentEffect.isReversible()) {
             ((DotMatrixRenderer) gpuFilter).setFrustumScale(16f / 9f);
         }

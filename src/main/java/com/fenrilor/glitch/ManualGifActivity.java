@@ -456,7 +456,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
         // from it.
         effectType = (EffectType) getIntent().getSerializableExtra("effect_type");
         mTitleText.setText(effectType.getLabel());
-        // Created here, before the loader thread, which calls setPoint on it.
+        // Created here, before the loader thread, which calls setSize on it.
         glesRenderer = EffectFactory.createProcessor(this, effectType);
         autoGif = effectType.getGifType() == GifType.GIF_TYPE_AUTO;
         glesRenderer.applyConfig(effectType.getProcessor());
@@ -488,7 +488,7 @@ public class ManualGifActivity extends ProUpgradeActivity {
                 }
 
                 // loadImage has to run first so the target size is known here.
-                glesRenderer.setPoint(targetWidth, targetHeight);
+                glesRenderer.setSize(targetWidth, targetHeight);
                 // Reversible effects use a DotMatrixRenderer here. The frustum scale is height
                 // over width, e.g. 960/720 = 1.333.
                 if (effectType.isReversible()) {

@@ -282,8 +282,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
             // A separate filter is built for export, so the preview renderer stays attached to the
             // preview pipeline.
             final GlitchFilter filter = EffectFactory.createProcessor(this, currentEffect);
-            filter.setPoint(previewWidth, previewHeight);
-            filter.setLogTiming(true);
+            filter.setSize(previewWidth, previewHeight);
+            filter.setAdvanceTime(true);
             if (currentEffect.isReversible() && filter instanceof DotMatrixRenderer) {
                 ((DotMatrixRenderer) filter).setFrustumScale(previewHeight / previewWidth);
             }
@@ -546,8 +546,8 @@ public class VideoEffectActivity extends ProUpgradeActivity {
         // added.
         videoPipeline.removeFilterRender(renderer);
         renderer = EffectFactory.createProcessor(this, effect);
-        renderer.setPoint(previewWidth, previewHeight);
-        renderer.setLogTiming(true);
+        renderer.setSize(previewWidth, previewHeight);
+        renderer.setAdvanceTime(true);
         if (effect.isReversible()) {
             ((DotMatrixRenderer) renderer).setFrustumScale(previewHeight / previewWidth);
         }

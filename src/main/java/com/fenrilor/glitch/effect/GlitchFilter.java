@@ -26,7 +26,7 @@ import render.opengl.filter.base.ShaderFilter;
 public class GlitchFilter extends ShaderFilter {
     protected float elapsedTime;
     protected int timeUniform;
-    protected int pointUniform;
+    protected int sizeUniform;
     protected int centerUniform;
     protected float centerX;
     protected float centerY;
@@ -34,7 +34,7 @@ public class GlitchFilter extends ShaderFilter {
     protected float centerSpeed = 0.05f;
     protected int[] uniformLocations = null;
     protected ArrayList<String> uniformNames = null;
-    protected boolean logTiming = false;
+    protected boolean advanceTime = false;
     /**
      * This list's own monitor guards it, and both post and runPending lock it.
      */
@@ -57,14 +57,14 @@ public class GlitchFilter extends ShaderFilter {
     }
 
     /**
-     * x and y are captured now and written to the point uniform only when the queue drains in the
-     * next onPreDraw.
+     * width and height are captured now and written to the size uniform only when the queue drains
+     * in the next onPreDraw.
      */
-    public void setPoint(float x, float y) {
+    public void setSize(float width, float height) {
         this.post(new Runnable() {
             @Override
             public void run() {
-                GLES20.glUniform2fv(pointUniform, 1, FloatBuffer.wrap(new float[]{x, y}));
+                GLES20.glUniform2fv(sizeUniform, 1, FloatBuffer.wrap(new float[]{width, height}));
             }
         });
     }
@@ -73,7 +73,7 @@ public class GlitchFilter extends ShaderFilter {
      * Only stores the coordinates; onPreDraw uploads them every frame and, with autoCenter on,
      * eases them back toward the middle.
      */
-    public void setCenter(float x, float y, int delay) {
+    public void setCenter(float x, float y, int action) {
         this.centerX = x;
         this.centerY = y;
     }
@@ -88,31 +88,31 @@ public class GlitchFilter extends ShaderFilter {
         }
         List<FloatParam> floatParams = effectSettings.getFloatParams();
         if (!floatParams.isEmpty()) {
-            for (FloatParam it : floatParams) {
-                this.setFloat(it.getName(), it.getValue().floatValue());
+            for (FloatParam floatParam : floatParams) {
+                this.setFloat(floatParam.getName(), floatParam.getValue().floatValue());
             }
         }
         List<ChoiceParam> choiceParams = effectSettings.getChoiceParams();
         if (!choiceParams.isEmpty()) {
-            for (ChoiceParam it2 : choiceParams) {
-                String uniformName = it2.getName();
-                int selected = it2.getSelectedIndex();
+            for (ChoiceParam choiceParam : choiceParams) {
+                String uniformName = choiceParam.getName();
+                int selected = choiceParam.getSelectedIndex();
                 // The selected index must lie inside the option list, or get throws. The shader
                 // gets the option's value, not its index.
-                ChoiceOption option = (ChoiceOption) it2.getOptions().get(selected);
+                ChoiceOption option = choiceParam.getOptions().get(selected);
                 this.setInt(uniformName, option.getValue().intValue());
             }
         }
         List<ArrayParam> arrayParams = effectSettings.getArrayParams();
         if (!arrayParams.isEmpty()) {
-            for (ArrayParam it3 : arrayParams) {
-                this.setVec3(it3.getName(), it3.getValue());
+            for (ArrayParam arrayParam : arrayParams) {
+                this.setVec3(arrayParam.getName(), arrayParam.getValue());
             }
         }
         // The center is stored directly rather than queued.
-        PointF iPoint = effectSettings.getCenterPoint();
-        if (iPoint != null) {
-            this.setCenter(iPoint.x, iPoint.y, -1);
+        PointF centerPoint = effectSettings.getCenterPoint();
+        if (centerPoint != null) {
+            this.setCenter(centerPoint.x, centerPoint.y, -1);
         }
     }
 
@@ -147,7 +147,7 @@ public class GlitchFilter extends ShaderFilter {
         this.post(new Runnable() {
             @Override
             public void run() {
-                GLES20.glUniform1f(uniformLocation(name), (float) value);
+                GLES20.glUniform1f(uniformLocation(name), value);
             }
         });
     }
@@ -160,8 +160,8 @@ public class GlitchFilter extends ShaderFilter {
         setVec3Uniform(name, value);
     }
 
-    public void setLogTiming(boolean logTiming) {
-        this.logTiming = logTiming;
+    public void setAdvanceTime(boolean advanceTime) {
+        this.advanceTime = advanceTime;
     }
 
     public void setFloat(String name, float value) {
@@ -209,9 +209,9 @@ public class GlitchFilter extends ShaderFilter {
     @Override
     protected void onFrameUpdate() {
         super.onFrameUpdate();
-        // elapsedTime only advances while logTiming is true; otherwise the time uniform keeps its
+        // elapsedTime only advances while advanceTime is true; otherwise the time uniform keeps its
         // last value.
-        if (logTiming) {
+        if (advanceTime) {
             Log.d("ffff", "update time");
             this.updateTime();
         }
@@ -222,7 +222,7 @@ public class GlitchFilter extends ShaderFilter {
         super.onInit();
         // Fixed uniform locations are looked up once, after super.onInit() has set program.
         timeUniform = GLES20.glGetUniformLocation(program, SecureEnvironment.b("ee69"));
-        pointUniform = GLES20.glGetUniformLocation(program, SecureEnvironment.b("fff69"));
+        sizeUniform = GLES20.glGetUniformLocation(program, SecureEnvironment.b("fff69"));
         centerUniform = GLES20.glGetUniformLocation(program, SecureEnvironment.b("gg69"));
 
         if (uniformNames != null) {
@@ -231,8 +231,7 @@ public class GlitchFilter extends ShaderFilter {
             uniformLocations = new int[uniformNames.size()];
             int i = 0;
             for (String name : uniformNames) {
-                int location = GLES20.glGetUniformLocation(program, name);
-                uniformLocations[i] = location;
+                uniformLocations[i] = GLES20.glGetUniformLocation(program, name);
                 i += 1;
             }
         }
