@@ -546,8 +546,8 @@ public abstract class ProUpgradeActivity extends Activity {
         for (final ChoiceParam param : settings.getChoiceParams()) {
             panel.addView(label(param.getName()));
             final List<ChoiceOption> options = param.getOptions();
-            if (param.isFlag()) {
-                // A flag is one on/off toggle: off selects the first option, on the second.
+            if (param.isToggle()) {
+                // A toggle is one on/off switch: off selects the first option, on the second.
                 Switch toggle = new Switch(this);
                 toggle.setText(options.get(1).getLabel());
                 toggle.setChecked(param.getSelectedIndex() == 1);

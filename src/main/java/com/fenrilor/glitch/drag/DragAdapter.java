@@ -38,7 +38,6 @@ public abstract class DragAdapter extends RecyclerView.Adapter implements DragHo
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        List items = getItems();
         // Remove, then insert. Moving 0 to 2 in [A,B,C] gives [B,C,A].
         items.add(toPosition, items.remove(fromPosition));
 

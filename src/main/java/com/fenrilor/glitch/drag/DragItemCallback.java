@@ -12,10 +12,10 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public class DragItemCallback extends ItemTouchHelper.Callback {
 
     /**
-     * -1 means no drag is in progress. Both are reset after each reported move.
+     * NO_POSITION means no drag is in progress. Both are reset after each reported move.
      */
-    private int fromPosition = -1;
-    private int toPosition = -1;
+    private int fromPosition = RecyclerView.NO_POSITION;
+    private int toPosition = RecyclerView.NO_POSITION;
 
     private DragListener dragListener;
 
@@ -44,11 +44,11 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
 
-        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && fromPosition != -1 && toPosition != -1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
             dragListener.onItemMoved(fromPosition, toPosition);
 
-            fromPosition = -1;
-            toPosition = -1;
+            fromPosition = RecyclerView.NO_POSITION;
+            toPosition = RecyclerView.NO_POSITION;
         }
     }
 
@@ -89,7 +89,7 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
         final int sourcePosition = source.getAdapterPosition();
         // Only the first source is kept, so a chain of swaps adds up to one move. Dragging A past
         // B and C gives 0 to 2.
-        if (fromPosition == -1) {
+        if (fromPosition == RecyclerView.NO_POSITION) {
             fromPosition = sourcePosition;
         }
         toPosition = target.getAdapterPosition();

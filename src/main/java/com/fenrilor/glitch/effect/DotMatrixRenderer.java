@@ -70,9 +70,9 @@ public class DotMatrixRenderer extends GlitchFilter {
      * Returns a copy, so callers cannot change the live rotation.
      */
     public float[] getModelMatrix(){
-        float temp[] = new float[16];
-        System.arraycopy(modelMatrix, 0, temp, 0, modelMatrix.length);
-        return temp;
+        float copy[] = new float[16];
+        System.arraycopy(modelMatrix, 0, copy, 0, modelMatrix.length);
+        return copy;
     }
 
 	/**
@@ -89,24 +89,24 @@ public class DotMatrixRenderer extends GlitchFilter {
 	}
 
     @Override
-    public void setCenter(float mx, float my, int action){
+    public void setCenter(float x, float y, int action){
         if(action == MotionEvent.ACTION_DOWN){
-            touchDownX = mx;
-            touchDownY = my;
+            touchDownX = x;
+            touchDownY = y;
 
         } else if(action == MotionEvent.ACTION_MOVE) {
-            final float deltaX = mx - touchDownX;
-            final float deltaY = my - touchDownY;
+            final float deltaX = x - touchDownX;
+            final float deltaY = y - touchDownY;
             if (Math.abs(deltaX) > 0.0 || Math.abs(deltaY) > 0.0) { // only update when necessary.
                 // Drag length sets the angle. For example, a drag of 0.3 gives -27 degrees about
                 // an axis perpendicular to the drag.
                 final float r = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                 // from rotation formula about arbitrary axis:
-                float temp[] = new float[16];
-                Matrix.setIdentityM(temp, 0);
-                Matrix.rotateM(temp, 0, -(r * 90.0f), deltaY, -deltaX, 0.0f);
-                // multiply temp with baseMatrix, store in modelMatrix
-                Matrix.multiplyMM(modelMatrix, 0, temp, 0, baseMatrix, 0);  // because it's translation-free this works...
+                float rotation[] = new float[16];
+                Matrix.setIdentityM(rotation, 0);
+                Matrix.rotateM(rotation, 0, -(r * 90.0f), deltaY, -deltaX, 0.0f);
+                // multiply rotation with baseMatrix, store in modelMatrix
+                Matrix.multiplyMM(modelMatrix, 0, rotation, 0, baseMatrix, 0);  // because it's translation-free this works...
                 // multiply with zoom
                 float finalMatrix[] = new float[16];
                 Matrix.multiplyMM(finalMatrix, 0, modelMatrix, 0, zoomMatrix, 0);
@@ -118,8 +118,8 @@ public class DotMatrixRenderer extends GlitchFilter {
         } else {
             // Example: (0.8, 0.5) gives r 0.3 and a -27 degree turn about (0, -0.3, 0). This path
             // leaves baseMatrix unchanged.
-            final float deltaX = mx -0.5f;
-            final float deltaY = my -0.5f;
+            final float deltaX = x -0.5f;
+            final float deltaY = y -0.5f;
             final float r = (float)Math.sqrt(deltaX*deltaX+deltaY*deltaY);
             // from rotation formula about arbitrary axis:
             Matrix.setIdentityM(modelMatrix,0);
@@ -170,11 +170,11 @@ public class DotMatrixRenderer extends GlitchFilter {
      * The array is captured when the Runnable is created. Every caller passes a freshly allocated
      * one, so later edits cannot change the uploaded data.
      */
-    protected void uploadMvpMatrix(final float mpvMatrix[]){
+    protected void uploadMvpMatrix(final float mvpMatrix[]){
         post(new Runnable() {
             @Override
             public void run() {
-                GLES20.glUniformMatrix4fv(mvpLocation, 1, false, mpvMatrix, 0);
+                GLES20.glUniformMatrix4fv(mvpLocation, 1, false, mvpMatrix, 0);
             }
         });
     }
@@ -228,9 +228,9 @@ public class DotMatrixRenderer extends GlitchFilter {
         } else if(key.equals("density")){
         	// The cast applies to the floored value before multiplying. For example, 10.7 gives
         	// 50. The mesh is rebuilt only when the result changes.
-        	int temp = (int) Math.floor(value) * 5;
-			if (temp != dotDensity) {
-                dotDensity = temp;
+        	int next = (int) Math.floor(value) * 5;
+			if (next != dotDensity) {
+                dotDensity = next;
                 mesh = new SurfaceModel(frustumScale, dotDensity);
             }
         } else {

@@ -13,8 +13,8 @@ public class Flip extends EffectSettings {
 
 	public Flip() {
 		List<ChoiceOption> choices = new ArrayList<>();
-		choices.add(new ChoiceOption("Flip", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("Flip", Integer.valueOf(1)));
+		choices.add(new ChoiceOption("Flip", 0));
+		choices.add(new ChoiceOption("Flip", 1));
 		// Both labels are the same, so only the stored value 0 or 1 tells the options apart. The
 		// default is 0.
 		addChoiceParam("flip", 0, choices);

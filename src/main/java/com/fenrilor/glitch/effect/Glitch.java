@@ -15,9 +15,9 @@ public class Glitch extends EffectSettings {
 		addFloatParam("glitchMinimizer", 1, 10, 5.0);
 
 		List<ChoiceOption> choices = new ArrayList<>();
-		choices.add(new ChoiceOption("Mode 1", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("Mode 2", Integer.valueOf(1)));
-		choices.add(new ChoiceOption("Mode 3", Integer.valueOf(2)));
+		choices.add(new ChoiceOption("Mode 1", 0));
+		choices.add(new ChoiceOption("Mode 2", 1));
+		choices.add(new ChoiceOption("Mode 3", 2));
 		// colorMode takes the values 0 to 2, each with its own label, and defaults to 0.
 		addChoiceParam("colorMode", 0, choices);
 	}

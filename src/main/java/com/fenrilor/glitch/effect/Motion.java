@@ -13,8 +13,8 @@ public class Motion extends EffectSettings {
 
 	public Motion() {
 		List<ChoiceOption> choices = new ArrayList<>();
-		choices.add(new ChoiceOption("Moving", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("Moving", Integer.valueOf(1)));
+		choices.add(new ChoiceOption("Moving", 0));
+		choices.add(new ChoiceOption("Moving", 1));
 		// Value 1 makes MotionFilter turn autoCenter on, and the default 0 leaves it off. Both
 		// labels match.
 		addChoiceParam("moving", 0, choices);

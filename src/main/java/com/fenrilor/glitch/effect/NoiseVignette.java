@@ -15,13 +15,13 @@ public class NoiseVignette extends EffectSettings {
 		List<ChoiceOption> choices = new ArrayList<>();
 		// The labels repeat, so only the value 0 or 1 separates the options. Both params default
 		// to 1.
-		choices.add(new ChoiceOption("White Noise", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("White Noise", Integer.valueOf(1)));
+		choices.add(new ChoiceOption("White Noise", 0));
+		choices.add(new ChoiceOption("White Noise", 1));
 		addChoiceParam("isNoise", 1, choices);
 
 		choices = new ArrayList<>();
-		choices.add(new ChoiceOption("Vignette", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("Vignette", Integer.valueOf(1)));
+		choices.add(new ChoiceOption("Vignette", 0));
+		choices.add(new ChoiceOption("Vignette", 1));
 		addChoiceParam("isDark", 1, choices);
 
 		setDefaultPoint(new PointF(1f, 0.7f));

@@ -16,10 +16,10 @@ import java.util.List;
 public class PatternEffect extends EffectSettings {
 
     public PatternEffect(){
-        List<ChoiceOption> isDiscrete = new ArrayList<>();
-        isDiscrete.add(new ChoiceOption("Cosine", 0));
-        isDiscrete.add(new ChoiceOption("Uniform", 1));
-        addChoiceParam("isFull", 1, isDiscrete);
+        List<ChoiceOption> fullOptions = new ArrayList<>();
+        fullOptions.add(new ChoiceOption("Cosine", 0));
+        fullOptions.add(new ChoiceOption("Uniform", 1));
+        addChoiceParam("isFull", 1, fullOptions);
 
         List<ChoiceOption> moving = new ArrayList<>();
         moving.add(new ChoiceOption("Moving", 0));

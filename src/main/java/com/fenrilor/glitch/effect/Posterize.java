@@ -16,8 +16,8 @@ public class Posterize extends EffectSettings {
 		addFloatParam("timeMult", 0.0, 1.0, 0.15);
 
 		List<ChoiceOption> choices = new ArrayList<>();
-		choices.add(new ChoiceOption("B&W", Integer.valueOf(0)));
-		choices.add(new ChoiceOption("B&W", Integer.valueOf(1)));
+		choices.add(new ChoiceOption("B&W", 0));
+		choices.add(new ChoiceOption("B&W", 1));
 		// BW is a 0 or 1 switch, off by default, and both options share one label.
 		addChoiceParam("BW", 0, choices);
 	}

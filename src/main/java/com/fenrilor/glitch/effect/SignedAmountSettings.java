@@ -5,7 +5,7 @@ import com.u.securekeys.SecureEnvironment;
 
 public class SignedAmountSettings extends EffectSettings {
     public SignedAmountSettings() {
-        // This is the only settings class here whose minimum is negative; the default is 0.5.
+        // The minimum is negative; the default is 0.5.
         addSetting("amount", -1.0, 1.0, 0.5);
     }
 

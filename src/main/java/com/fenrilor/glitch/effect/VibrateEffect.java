@@ -10,11 +10,11 @@ import java.util.List;
 public class VibrateEffect extends EffectSettings {
 
     public VibrateEffect(){
-        List<ChoiceOption> isRandom = new ArrayList<>();
-        isRandom.add(new ChoiceOption("Static", 0));
-        isRandom.add(new ChoiceOption("Vibrate", 1));
+        List<ChoiceOption> vibrateOptions = new ArrayList<>();
+        vibrateOptions.add(new ChoiceOption("Static", 0));
+        vibrateOptions.add(new ChoiceOption("Vibrate", 1));
         // Defaults to index 1, "Vibrate".
-        addChoiceParam("vibrate", 1, isRandom);
+        addChoiceParam("vibrate", 1, vibrateOptions);
     }
 
     @Override

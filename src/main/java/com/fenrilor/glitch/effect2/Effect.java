@@ -77,13 +77,13 @@ public abstract class Effect {
         }
 
         // ChoiceParams
-        List<ChoiceParam> intParams = settings.getChoiceParams();
-        if (!intParams.isEmpty()) {
-            for (ChoiceParam intParam : intParams) {
-                String name = intParam.getName();
-                int index = intParam.getIndex();
+        List<ChoiceParam> choiceParams = settings.getChoiceParams();
+        if (!choiceParams.isEmpty()) {
+            for (ChoiceParam choiceParam : choiceParams) {
+                String name = choiceParam.getName();
+                int index = choiceParam.getIndex();
                 // The stored index picks an option; its value, not the index, goes to setIntParam.
-                int value = intParam.getOptions().get(index).getValue();
+                int value = choiceParam.getOptions().get(index).getValue();
                 setIntParam(name, value);
             }
         }

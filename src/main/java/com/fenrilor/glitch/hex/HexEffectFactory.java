@@ -9,12 +9,12 @@ public class HexEffectFactory {
     /**
      * Returns null for non-hex glitch types and for any hex type without a case here.
      */
-    public static JpegEffect create(EffectType id, Bitmap source) {
-        if (id.getGlitchType() != GlitchType.GLITCH_TYPE_HEX){
+    public static JpegEffect create(EffectType effectType, Bitmap source) {
+        if (effectType.getGlitchType() != GlitchType.GLITCH_TYPE_HEX){
             return null;
         }
 
-        switch (id) {
+        switch (effectType) {
             case EFFECT_TYPE_HEXEDITING:
                 return new HexEditEffect(source);
         }

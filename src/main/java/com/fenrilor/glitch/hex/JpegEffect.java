@@ -49,7 +49,6 @@ public abstract class JpegEffect {
         // Bounds-only decode fills the output dimensions without allocating pixels; subclasses
         // must reset this flag before a real decode.
         options.inJustDecodeBounds = true;
-        options.inMutable = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 

@@ -40,21 +40,21 @@ public class SurfaceModel {
 
         double s = 2.0 * size;
 
-        // x = i*dy spans -1..1 in steps of 1/size. y = j*dh spans -aspectRatio..aspectRatio, e.g.
+        // x = i*stepX spans -1..1 in steps of 1/size. y = j*stepY spans -aspectRatio..aspectRatio, e.g.
         // aspect 1.5 with size 2 gives steps of 0.75.
-        float dy = (float) (2.0 / s);
+        float stepX = (float) (2.0 / s);
 
         float fy = 2.0f * aspectRatio;
 
-        float dh = (float) (fy / s);
+        float stepY = (float) (fy / s);
 
         float[] positions = new float[nVertices * 3];
         int k = 0;
         for (int j = -size; j <= size; j++) {
             for (int i = -size; i <= size; i++) {
                 int p = k * 3;
-                positions[p + 0] = i * dy;
-                positions[p + 1] = j * dh;
+                positions[p + 0] = i * stepX;
+                positions[p + 1] = j * stepY;
                 positions[p + 2] = 0.0f;
                 k += 1;
             }

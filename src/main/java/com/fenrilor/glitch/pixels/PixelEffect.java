@@ -21,10 +21,10 @@ public abstract class PixelEffect {
     protected Bitmap bitmap;
 
     public PixelEffect(Bitmap source){
-        Bitmap.Config configBmp = source.getConfig();
+        Bitmap.Config config = source.getConfig();
         // The fallback to ARGB_8888 covers a null config. The copy is mutable so subclasses can
         // call setPixels.
-        bitmap = source.copy(configBmp == null ? Bitmap.Config.ARGB_8888 : configBmp, true);
+        bitmap = source.copy(config == null ? Bitmap.Config.ARGB_8888 : config, true);
         width = source.getWidth();
         height = source.getHeight();
     }
@@ -37,7 +37,7 @@ public abstract class PixelEffect {
      * x and y are fractions of width and height, clamped to valid pixel indices; width 200 maps x
      * 0.5 to 100, and x 1.0 to 199.
      */
-    public void setPoint(float x, float y, int id){
+    public void setPoint(float x, float y, int action){
         pixelX = (int) (x * width);
         if (pixelX >= width) { pixelX = width-1; }
         if (pixelX < 0) { pixelX = 0; }
@@ -48,7 +48,7 @@ public abstract class PixelEffect {
 
     /**
      * Same order as JpegEffect: floats, choices and arrays, then the point, which is passed with
-     * id -1.
+     * action -1.
      */
     public void applySettings(EffectSettings settings){
         if (settings == null) { return; }

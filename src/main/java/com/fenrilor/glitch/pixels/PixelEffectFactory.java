@@ -9,12 +9,12 @@ public class PixelEffectFactory {
     /**
      * Returns null for non-pixel glitch types and for any pixel type without a case here.
      */
-    public static PixelEffect create(EffectType id, Bitmap source) {
-        if (id.getGlitchType() != GlitchType.GLITCH_TYPE_PIXELS){
+    public static PixelEffect create(EffectType effectType, Bitmap source) {
+        if (effectType.getGlitchType() != GlitchType.GLITCH_TYPE_PIXELS){
             return null;
         }
 
-        switch (id) {
+        switch (effectType) {
             case EFFECT_TYPE_PIXELSORT:
                 return new PixelSortEffect(source);
         }

@@ -21,16 +21,16 @@ public class PixelSortSettings extends EffectSettings {
         options.add(new ChoiceOption("Left", 2));
         options.add(new ChoiceOption("Right", 3));
         addChoiceParam("side", 0, options);
-        List<ChoiceOption> options1 = new ArrayList<>();
+        List<ChoiceOption> ascendingOptions = new ArrayList<>();
         // Only the value is read: 1 means ascending, 0 descending.
-        options1.add(new ChoiceOption("Ascending", 0));
-        options1.add(new ChoiceOption("Ascending", 1));
-        addChoiceParam("isAscending", 0, options1);
-        List<ChoiceOption> options2 = new ArrayList<>();
+        ascendingOptions.add(new ChoiceOption("Ascending", 0));
+        ascendingOptions.add(new ChoiceOption("Ascending", 1));
+        addChoiceParam("isAscending", 0, ascendingOptions);
+        List<ChoiceOption> repeatOptions = new ArrayList<>();
         // 1 sorts every run in a segment, 0 only the first.
-        options2.add(new ChoiceOption("Repeated", 0));
-        options2.add(new ChoiceOption("Repeated", 1));
-        addChoiceParam("isRepeat", 0, options2);
+        repeatOptions.add(new ChoiceOption("Repeated", 0));
+        repeatOptions.add(new ChoiceOption("Repeated", 1));
+        addChoiceParam("isRepeat", 0, repeatOptions);
         setPoint(new PointF(0, 0));
     }
 }

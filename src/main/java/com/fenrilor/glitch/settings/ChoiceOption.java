@@ -13,11 +13,6 @@ public class ChoiceOption {
         this.value = value;
     }
 
-    public ChoiceOption(String label, Integer value) {
-        this.label = label;
-        this.value = value;
-    }
-
     public String getLabel() {
         return label;
     }

@@ -14,13 +14,13 @@ public class ChoiceParam implements Cloneable {
      * The fourth argument of the 4-arg addChoiceParam/addChoice; only the "moving" choices pass
      * true.
      */
-    private final boolean flag;
+    private final boolean toggle;
 
-    public ChoiceParam(String name, int selectedIndex, List<ChoiceOption> options, boolean flag) {
+    public ChoiceParam(String name, int selectedIndex, List<ChoiceOption> options, boolean toggle) {
         this.name = name;
         this.selectedIndex = selectedIndex;
         this.options = options;
-        this.flag = flag;
+        this.toggle = toggle;
     }
 
     public String getName() {
@@ -53,8 +53,8 @@ public class ChoiceParam implements Cloneable {
         this.selectedIndex = selectedIndex;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isToggle() {
+        return toggle;
     }
 
     @Override

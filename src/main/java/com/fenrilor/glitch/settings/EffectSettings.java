@@ -87,8 +87,8 @@ public class EffectSettings implements Cloneable {
         addChoiceParam(name, defaultIndex, options, false);
     }
 
-    public void addChoiceParam(String name, int defaultIndex, List<ChoiceOption> options, boolean flag) {
-        choiceParams.add(new ChoiceParam(name, defaultIndex, options, flag));
+    public void addChoiceParam(String name, int defaultIndex, List<ChoiceOption> options, boolean toggle) {
+        choiceParams.add(new ChoiceParam(name, defaultIndex, options, toggle));
     }
 
     /**
@@ -101,8 +101,8 @@ public class EffectSettings implements Cloneable {
     /**
      * Same as addChoiceParam.
      */
-    public void addChoice(String name, int defaultIndex, List<ChoiceOption> options, boolean flag) {
-        addChoiceParam(name, defaultIndex, options, flag);
+    public void addChoice(String name, int defaultIndex, List<ChoiceOption> options, boolean toggle) {
+        addChoiceParam(name, defaultIndex, options, toggle);
     }
 
     public void addArrayParam(String name, float[] value) {

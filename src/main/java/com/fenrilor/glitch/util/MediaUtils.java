@@ -50,17 +50,14 @@ public class MediaUtils {
         // The name carries the milliseconds, so a second save in the same second gets a name of
         // its own instead of truncating the first copy.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
-        File von = new File(videoPath);
+        File sourceFile = new File(videoPath);
         String videoFilename = "GLITCHO_VID_" + timeStamp + ".mp4";
-        File outNewFile = new File(dirPath);
+        File outputDir = new File(dirPath);
         //noinspection ResultOfMethodCallIgnored
-        outNewFile.mkdirs();
-        File videoOutNewFile = new File(outNewFile, videoFilename);
-        if (!videoOutNewFile.exists()) {
-            videoOutNewFile = new File(outNewFile, videoFilename);
-        }
+        outputDir.mkdirs();
+        File videoOutNewFile = new File(outputDir, videoFilename);
         // Copy video file
-        copyFile(von, videoOutNewFile);
+        copyFile(sourceFile, videoOutNewFile);
 
         // Broadcast intent to add the video to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -79,17 +76,14 @@ public class MediaUtils {
      */
     public static File saveImage(Activity activity, String dirPath, String imgPath) throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
-        File von = new File(imgPath);
+        File sourceFile = new File(imgPath);
         String imgFilename = "GLITCHO_IMG_" + timeStamp + ".jpg";
-        File outNewFile = new File(dirPath);
+        File outputDir = new File(dirPath);
         //noinspection ResultOfMethodCallIgnored
-        outNewFile.mkdirs();
-        File imgOutNewFile = new File(outNewFile, imgFilename);
-        if (!imgOutNewFile.exists()) {
-            imgOutNewFile = new File(outNewFile, imgFilename);
-        }
+        outputDir.mkdirs();
+        File imgOutNewFile = new File(outputDir, imgFilename);
         // Copy img file
-        copyFile(von, imgOutNewFile);
+        copyFile(sourceFile, imgOutNewFile);
 
         // Broadcast intent to add the image to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -103,23 +97,20 @@ public class MediaUtils {
     /**
      * Copies a gif file to external storage.
      * @param activity context
-     * @param originalFile path of gif file
+     * @param gifPath path of gif file
      * @throws IOException Exception
      */
-    public static File saveGif(Activity activity, String dirPath, String originalFile) throws IOException {
+    public static File saveGif(Activity activity, String dirPath, String gifPath) throws IOException {
         // Same steps as saveVideo and saveImage; only the prefix and extension differ.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
-        File von = new File(originalFile);
+        File sourceFile = new File(gifPath);
         String gifFileName = "GLITCHO_GIF_" + timeStamp + ".gif";
-        File outNewFile = new File(dirPath);
+        File outputDir = new File(dirPath);
         //noinspection ResultOfMethodCallIgnored
-        outNewFile.mkdirs();
-        File gifOutNewFile = new File(outNewFile, gifFileName);
-        if (!gifOutNewFile.exists()) {
-            gifOutNewFile = new File(outNewFile, gifFileName);
-        }
+        outputDir.mkdirs();
+        File gifOutNewFile = new File(outputDir, gifFileName);
         // Copy gif file
-        copyFile(von, gifOutNewFile);
+        copyFile(sourceFile, gifOutNewFile);
 
         // Broadcast intent to add the gif to sdcard
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -246,14 +237,14 @@ public class MediaUtils {
         btnYes.setText(yes);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View view) {
                 if(okRunnable != null) okRunnable.run();
                 dialog.dismiss();
             }
         });
 
         btnNo.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View view) {
                 if(cancelRunnable != null) cancelRunnable.run();
                 dialog.dismiss();
             }
