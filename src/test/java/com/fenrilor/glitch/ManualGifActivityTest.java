@@ -12,7 +12,6 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,12 +96,6 @@ public class ManualGifActivityTest {
         return shadowOf(editor).getNextStartedActivity();
     }
 
-    private static void touch(View view, float x, float y) {
-        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(down);
-        down.recycle();
-    }
-
     @Test
     public void framesKeepTheirOwnSettingsAndDoneMakesATenFrameGif() throws Exception {
         EffectType type = EffectType.EFFECT_TYPE_COLORCHANGE;
@@ -132,7 +125,7 @@ public class ManualGifActivityTest {
             activity.findViewById(buttons[i]).performClick();
             ViewGroup panel = activity.findViewById(R.id.layout_effect_setting);
             ((SeekBar) panel.getChildAt(1)).setProgress(i * 100);
-            touch(render, render.getWidth() * i / 10f, 0);
+            VideoEffectActivityTest.touch(render, MotionEvent.ACTION_DOWN, render.getWidth() * i / 10f, 0);
         }
         // Frame 5 edited again: Done stores these edits itself, and they are live after the save.
         activity.findViewById(buttons[4]).performClick();
