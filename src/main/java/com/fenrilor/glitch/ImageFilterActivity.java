@@ -521,7 +521,8 @@ public class ImageFilterActivity extends ProUpgradeActivity {
     }
 
     private Bitmap readGlPixels(int x, int y, int w, int h, GL10 gl) {
-        // Two buffers of w * h ints each: rawPixels receives the raw read and flippedPixels holds the reordered rows.
+        // Two buffers of w * h ints each: rawPixels receives the raw read and flippedPixels holds the
+        // reordered rows.
         // Holding both doubles the memory used for a full-surface capture.
         int[] rawPixels = new int[w * h];
         int[] flippedPixels = new int[w * h];
@@ -534,8 +535,8 @@ public class ImageFilterActivity extends ProUpgradeActivity {
                 for (int j = 0; j < w; j++) {
                     // Worked example: pix 0xFF0000FF gives pb 0x00 and pr 0x00FF0000, so argb is
                     // 0xFF000000 | 0x00FF0000 = 0xFFFF0000; alpha and green keep their places, and
-                    // the lowest and third bytes trade places. Row i lands at
-                    // row h - 1 - i.
+                    // the lowest and third bytes trade places. Row i lands at row
+                    // h - 1 - i.
                     int pix = rawPixels[i * w + j];
                     int pb = (pix >> 16) & 0xff;
                     int pr = (pix << 16) & 0x00ff0000;
